@@ -1,0 +1,235 @@
+package app.backpress;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.service.notification.StatusBarNotification;
+import android.util.Log;
+import android.view.View;
+
+import androidx.fragment.app.w0_2;
+
+import app.galvotix.PrefSetter;
+import app.galvotix.QuickActionExecutor;
+
+import checks.Intrinsics;
+
+import collections.BaseCollection;
+
+import com.google.android.material.internal.CheckableImageButton;
+import com.zenbetix.floatmenu.AppPickerActivity;
+import com.zenbetix.floatmenu.R;
+import com.zenbetix.floatmenu.service.FloatingMenuService;
+import com.zenbetix.floatmenu.service.NotificationWatcher;
+
+import core.PanelOffset;
+import core.Unit;
+
+import graphics.InsetsValue;
+
+import inputmethod.ContentInfoImpl;
+
+import insets.InsetsEntry;
+import insets.InsetsTracker;
+
+import java.util.ArrayList;
+import java.util.NoSuchElementException;
+import java.util.Set;
+
+import textfield.IconSection;
+
+import util.MathUtils;
+
+import viewcompat.InsetsImpl;
+import viewcompat.ViewSupport;
+import viewcompat.WindowInsetsWrapper;
+
+import widget.ContentReceiverView;
+
+// One adapter for several callback interfaces; the behaviour of apply depends on i.
+public final class CallbackAdapter implements functions.ActionCallback, functions.BiCallback, viewcompat.InsetsListener, listeners.SimpleCallback {
+    public final int i;
+    public final Object target;
+
+    public CallbackAdapter(int i, Object target) {
+        this.i = i;
+        this.target = target;
+    }
+
+    public boolean commitContent(androidx.emoji2.text.p_2 inputContentInfoCompat, int i, Bundle bundle) {
+        ContentReceiverView view = (ContentReceiverView) this.target;
+        // With flag bit 1 on API 25+, read permission is requested first. If that fails, nothing
+        // is delivered and false is returned.
+        if (Build.VERSION.SDK_INT >= 25 && (i & 1) != 0) {
+            try {
+                ((ContentInfoImpl) inputContentInfoCompat.b).requestPermission();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                return false;
+            }
+            Parcelable parcelable = (Parcelable) ((ContentInfoImpl) inputContentInfoCompat.b).getInputContentInfo();
+            // Works on a copy, so the caller's bundle is not changed when the content info is
+            // added.
+            if (bundle == null) {
+                bundle = new Bundle();
+            } else {
+                bundle = new Bundle(bundle);
+            }
+            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
+        }
+        Object info = inputContentInfoCompat.b;
+        ClipData clipData = new ClipData(((ContentInfoImpl) info).getDescription(), new ClipData.Item(((ContentInfoImpl) info).getContentUri()));
+        viewcompat.ContentBuilder builder;
+        // Both builder paths set the same clip and the same source value, 2.
+        if (Build.VERSION.SDK_INT >= 31) {
+            builder = new androidx.emoji2.text.p_2(clipData, 2);
+        } else {
+            viewcompat.LegacyContentBuilder legacyBuilder = new viewcompat.LegacyContentBuilder();
+            builder = legacyBuilder;
+            legacyBuilder.clip = clipData;
+            legacyBuilder.source = 2;
+        }
+        ContentInfoImpl contentInfo = (ContentInfoImpl) inputContentInfoCompat.b;
+        builder.setLinkUri(contentInfo.getLinkUri());
+        builder.setExtras(bundle);
+        // true only when performReceiveContent returns null, meaning nothing is left over.
+        return ViewSupport.performReceiveContent(view, builder.build()) == null;
+    }
+
+    @Override
+    public Object apply(Object value) {
+        int i = this.i;
+        Object target = this.target;
+        switch (i) {
+            case 1:
+                NoOpCallback noOpCallback = (NoOpCallback) target;
+                Intrinsics.checkNotNullParameter(value, "it");
+                return noOpCallback.invoke();
+            case 7:
+                Context context = (Context) target;
+                Bitmap bitmap = (Bitmap) value;
+                boolean torchOn = QuickActionExecutor.torchOn;
+                // A null bitmap counts as a failed capture.
+                if (bitmap == null) {
+                    QuickActionExecutor.showToast(context, R.string.toast_screenshot_failed);
+                    return Unit.INSTANCE;
+                }
+                boolean saved = MathUtils.saveBitmap(context, bitmap);
+                // Recycled whether or not saving worked, so the bitmap is unusable after this
+                // point.
+                bitmap.recycle();
+                if (saved) {
+                    QuickActionExecutor.showHintResource(context, R.string.toast_screenshot_saved);
+                    return Unit.INSTANCE;
+                }
+                QuickActionExecutor.showToast(context, R.string.toast_screenshot_failed);
+                return Unit.INSTANCE;
+            case 8:
+                AppPickerActivity appPickerActivity = (AppPickerActivity) target;
+                ApplicationInfo applicationInfo = (ApplicationInfo) value;
+                int selectionLimit = AppPickerActivity.MAX_SELECTION_UNUSED;
+                // Filters out this app's own package.
+                return !Intrinsics.areEqual(applicationInfo.packageName, appPickerActivity.getPackageName());
+            case 10:
+                return FloatingMenuService.toCaptureResult((PrefSetter) target, (Bitmap) value);
+            case 11:
+                return NotificationWatcher.isWatchedAndClearable((Set) target, (StatusBarNotification) value);
+            default:
+                BaseCollection collection = (BaseCollection) target;
+                // A collection that contains itself prints as a placeholder instead of recursing
+                // forever.
+                return value == collection ? "(this Collection)" : String.valueOf(value);
+        }
+    }
+
+    @Override
+    public WindowInsetsWrapper applyWindowInsets(View view, WindowInsetsWrapper windowInsets) {
+        InsetsTracker tracker = (InsetsTracker) this.target;
+        ArrayList parents = tracker.entries;
+        InsetsImpl impl = windowInsets.impl;
+        // Each value combines two inset types. One is the current value and the other ignores
+        // visibility.
+        InsetsValue systemInsets = InsetsValue.combine(impl.getInsets(519), impl.getInsets(64));
+        InsetsValue ignoringInsets = InsetsValue.combine(impl.getInsetsIgnoringVisibility(519), impl.getInsetsIgnoringVisibility(64));
+        // Entries are walked only when either combined value differs from the stored one, so
+        // repeated identical insets do no further work.
+        if (!systemInsets.equals(tracker.lastInsets) || !ignoringInsets.equals(tracker.lastIgnoringInsets)) {
+            tracker.lastInsets = systemInsets;
+            tracker.lastIgnoringInsets = ignoringInsets;
+            // Entries are visited from last to first.
+            for (int index = parents.size() - 1; index >= 0; index--) {
+                ArrayList items = ((InsetsEntry) parents.get(index)).items;
+                int last = items.size() - 1;
+                if (last >= 0) {
+                    throw w0_2.d(items, last);
+                }
+            }
+        }
+        // The insets are returned unchanged.
+        return windowInsets;
+    }
+
+    @Override
+    public void run() {
+        IconSection section = (IconSection) this.target;
+        CheckableImageButton checkableImageButton = section.iconView;
+        // Re-applies the icon's current content description.
+        MathUtils.updateIconDescription(checkableImageButton, section.hostLayout, checkableImageButton.getContentDescription());
+    }
+
+    /**
+     * Finds the first position at or after the start index whose char is in chars. Returns an
+     * offset with length 1, or null when nothing matches.
+     */
+    @Override
+    public Object indexOfAny(Object receiver, Number number) {
+        char[] chars = (char[]) this.target;
+        CharSequence charSequence = (CharSequence) receiver;
+        int index = (Integer) number;
+        Intrinsics.checkNotNullParameter(charSequence, "<this>");
+        search:
+        {
+            // One char searched in a String uses String.indexOf, which accepts any start index.
+            if (chars.length == 1 && (charSequence instanceof String)) {
+                if (chars.length == 0) {
+                    throw new NoSuchElementException("Array is empty.");
+                }
+                if (chars.length != 1) {
+                    throw new IllegalArgumentException("Array has more than one element.");
+                }
+                index = ((String) charSequence).indexOf(chars[0], index);
+            } else {
+                // A negative start is clamped to 0. Example: chars {'a','b'} in "xxb" from -3
+                // scans from 0 and yields offset 2, length 1.
+                if (index < 0) {
+                    index = 0;
+                }
+                int last = charSequence.length() - 1;
+                // A start past the end, or an empty chars array, ends with -1 and so null.
+                if (index <= last) {
+                    while (true) {
+                        char charAt = charSequence.charAt(index);
+                        for (char c : chars) {
+                            if (c == charAt) {
+                                break search;
+                            }
+                        }
+                        if (index == last) {
+                            break;
+                        }
+                        index++;
+                    }
+                }
+                index = -1;
+            }
+        }
+        if (index < 0) {
+            return null;
+        }
+        return new PanelOffset(Integer.valueOf(index), 1);
+    }
+}

@@ -1,0 +1,72 @@
+package app.backpress;
+
+import androidx.fragment.app.c0_2;
+
+import checks.Intrinsics;
+
+import java.util.LinkedHashSet;
+
+/**
+ * Keeps two enable flags: enabledRequested is what the caller last asked for, and enabled is the
+ * effective state, true only when that request and callback.b are both true.
+ */
+public final class CallbackRegistration {
+    public final c0_2 callback;
+    public boolean enabledRequested;
+    public boolean enabled;
+    public androidx.emoji2.text.z_2 registry;
+    public final CallbackInfo info;
+
+    public CallbackRegistration(c0_2 onBackPressedCallback, CallbackInfo info) {
+        Intrinsics.checkNotNullParameter(onBackPressedCallback, "onBackPressedCallback");
+        this.callback = onBackPressedCallback;
+        this.info = info;
+        // Starts with the request set to true, so the effective state begins as callback.b alone.
+        this.enabled = onBackPressedCallback.b;
+        this.enabledRequested = true;
+    }
+
+    public final void unregister() {
+        androidx.emoji2.text.z_2 registry = this.registry;
+        if (registry != null) {
+            // remove returns false once the registration is gone, so calling unregister twice does
+            // nothing the second time.
+            if (((LinkedHashSet) registry.c).remove(this)) {
+                backevent.BackEventProcessor processor = (backevent.BackEventProcessor) registry.b;
+                processor.getClass();
+                // Clearing the active callback, phase and pending event keeps a later event from
+                // reaching a removed registration.
+                if (equals(processor.activeCallback)) {
+                    if (processor.phase == -1) {
+                        this.callback.getClass();
+                    }
+                    processor.activeCallback = null;
+                    processor.phase = 0;
+                    processor.pendingEvent = null;
+                }
+                processor.callbacks.remove(this);
+                processor.overlayCallbacks.remove(this);
+                // With no registry, later setEnabled calls update the flags but no longer refresh
+                // anything.
+                this.registry = null;
+                processor.refresh();
+            }
+        }
+    }
+
+    public final void setEnabled(boolean requested) {
+        this.enabledRequested = requested;
+        boolean effective = requested && this.callback.b;
+        // refresh runs only when the effective state actually changes.
+        if (this.enabled != effective) {
+            this.enabled = effective;
+            androidx.emoji2.text.z_2 registry = this.registry;
+            if (registry != null) {
+                backevent.BackEventProcessor processor = (backevent.BackEventProcessor) registry.b;
+                if (processor != null) {
+                    processor.refresh();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.backpress;
+
+import android.content.Intent;
+
+import app.galvotix.MenuEditorAction;
+
+import com.zenbetix.floatmenu.AppPickerActivity;
+import com.zenbetix.floatmenu.MenuEditorActivity;
+
+import core.Unit;
+
+import java.util.ArrayList;
+
+// Runs one of several deferred actions, selected by kind.
+public final class DeferredAction implements functions.Action {
+    public final int kind;
+    public final Object target;
+
+    public DeferredAction(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * target must be the type that kind expects, or the cast throws ClassCastException. Kind 0
+     * builds a delegate for a host. Kind 1 returns the selected packages and finishes. Any other
+     * kind runs a menu editor action.
+     */
+    @Override
+    public final Object call() {
+        int i = this.kind;
+        Unit unit = Unit.INSTANCE;
+        Object target = this.target;
+        switch (i) {
+            case 0:
+                BackPressHost host = (BackPressHost) target;
+                return new BackPressDelegate(host);
+            case 1:
+                AppPickerActivity appPickerActivity = (AppPickerActivity) target;
+                int selectionLimit = AppPickerActivity.MAX_SELECTION_UNUSED;
+                // Copied into a new ArrayList because the extra takes an ArrayList. -1 is
+                // Activity.RESULT_OK.
+                Intent resultIntent = new Intent().putStringArrayListExtra("packages", new ArrayList<>(appPickerActivity.selectedPackages));
+                appPickerActivity.setResult(-1, resultIntent);
+                appPickerActivity.finish();
+                return unit;
+            default:
+                MenuEditorAction menuEditorAction = (MenuEditorAction) target;
+                int menuLimit = MenuEditorActivity.MENU_LIMIT;
+                menuEditorAction.invoke();
+                return unit;
+        }
+    }
+}

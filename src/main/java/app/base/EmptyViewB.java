@@ -1,0 +1,5 @@
+package app.base;
+
+import app.view.ViewSupport;
+
+public final class EmptyViewB extends ViewSupport { }

@@ -1,0 +1,31 @@
+package app.viewmodel;
+
+import androidx.lifecycle.m0_2;
+
+import actions.ActionTypeLookup;
+
+import containers.ObjectList;
+
+public class CleanupViewModel extends m0_2 {
+    /**
+     * Built once per class load and shared by all instances.
+     */
+    public static final ActionTypeLookup DEFAULT_LOOKUP = new ActionTypeLookup(1);
+    public final ObjectList closeables = new ObjectList();
+
+    @Override
+    public final void b() {
+        ObjectList list = this.closeables;
+        int size = list.size;
+        if (size > 0) {
+            list.items[0].getClass();
+            throw new ClassCastException();
+        }
+        Object[] items = list.items;
+        for (int index = 0; index < size; index++) {
+            items[index] = null;
+        }
+        // Leaves the list empty, with size 0.
+        list.size = 0;
+    }
+}
