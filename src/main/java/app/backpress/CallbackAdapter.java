@@ -11,14 +11,14 @@ import android.service.notification.StatusBarNotification;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.w0_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 import app.galvotix.PrefSetter;
 import app.galvotix.QuickActionExecutor;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.BaseCollection;
+import kotlin.collections.AbstractCollection;
 
 import com.google.android.material.internal.CheckableImageButton;
 import com.zenbetix.floatmenu.AppPickerActivity;
@@ -26,12 +26,12 @@ import com.zenbetix.floatmenu.R;
 import com.zenbetix.floatmenu.service.FloatingMenuService;
 import com.zenbetix.floatmenu.service.NotificationWatcher;
 
-import core.PanelOffset;
-import core.Unit;
+import android.util.Pair;
+import kotlin.Unit;
 
-import graphics.InsetsValue;
+import androidx.core.graphics.Insets;
 
-import inputmethod.ContentInfoImpl;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import insets.InsetsEntry;
 import insets.InsetsTracker;
@@ -44,14 +44,14 @@ import textfield.IconSection;
 
 import util.MathUtils;
 
-import viewcompat.InsetsImpl;
-import viewcompat.ViewSupport;
-import viewcompat.WindowInsetsWrapper;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ContentInfoCompat;
 
-import widget.ContentReceiverView;
+import kotlin.jvm.functions.Function0;
 
 // One adapter for several callback interfaces; the behaviour of apply depends on i.
-public final class CallbackAdapter implements functions.ActionCallback, functions.BiCallback, viewcompat.InsetsListener, listeners.SimpleCallback {
+public final class CallbackAdapter implements kotlin.jvm.functions.Function1, kotlin.jvm.functions.Function2, OnApplyWindowInsetsListener, Runnable {
     public final int i;
     public final Object target;
 
@@ -60,18 +60,18 @@ public final class CallbackAdapter implements functions.ActionCallback, function
         this.target = target;
     }
 
-    public boolean commitContent(androidx.emoji2.text.p_2 inputContentInfoCompat, int i, Bundle bundle) {
-        ContentReceiverView view = (ContentReceiverView) this.target;
+    public boolean commitContent(InputContentInfoCompat inputContentInfoCompat, int i, Bundle bundle) {
+        View view = (View) this.target;
         // With flag bit 1 on API 25+, read permission is requested first. If that fails, nothing
         // is delivered and false is returned.
         if (Build.VERSION.SDK_INT >= 25 && (i & 1) != 0) {
             try {
-                ((ContentInfoImpl) inputContentInfoCompat.b).requestPermission();
+                inputContentInfoCompat.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
-            Parcelable parcelable = (Parcelable) ((ContentInfoImpl) inputContentInfoCompat.b).getInputContentInfo();
+            Parcelable parcelable = (Parcelable) inputContentInfoCompat.unwrap();
             // Works on a copy, so the caller's bundle is not changed when the content info is
             // added.
             if (bundle == null) {
@@ -81,32 +81,32 @@ public final class CallbackAdapter implements functions.ActionCallback, function
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
-        Object info = inputContentInfoCompat.b;
-        ClipData clipData = new ClipData(((ContentInfoImpl) info).getDescription(), new ClipData.Item(((ContentInfoImpl) info).getContentUri()));
-        viewcompat.ContentBuilder builder;
+        InputContentInfoCompat info = inputContentInfoCompat;
+        ClipData clipData = new ClipData(info.getDescription(), new ClipData.Item(info.getContentUri()));
+        ContentInfoCompat.Builder builder;
         // Both builder paths set the same clip and the same source value, 2.
         if (Build.VERSION.SDK_INT >= 31) {
-            builder = new androidx.emoji2.text.p_2(clipData, 2);
+            builder = new ContentInfoCompat.Builder(clipData, 2);
         } else {
-            viewcompat.LegacyContentBuilder legacyBuilder = new viewcompat.LegacyContentBuilder();
+            ContentInfoCompat.Builder legacyBuilder = new ContentInfoCompat.Builder(clipData, 2);
             builder = legacyBuilder;
-            legacyBuilder.clip = clipData;
-            legacyBuilder.source = 2;
+            legacyBuilder.setClip(clipData);
+            legacyBuilder.setSource(2);
         }
-        ContentInfoImpl contentInfo = (ContentInfoImpl) inputContentInfoCompat.b;
+        InputContentInfoCompat contentInfo = inputContentInfoCompat;
         builder.setLinkUri(contentInfo.getLinkUri());
         builder.setExtras(bundle);
         // true only when performReceiveContent returns null, meaning nothing is left over.
-        return ViewSupport.performReceiveContent(view, builder.build()) == null;
+        return ViewCompat.performReceiveContent(view, builder.build()) == null;
     }
 
     @Override
-    public Object apply(Object value) {
+    public Object invoke(Object value) {
         int i = this.i;
         Object target = this.target;
         switch (i) {
             case 1:
-                NoOpCallback noOpCallback = (NoOpCallback) target;
+                Function0 noOpCallback = (Function0) target;
                 Intrinsics.checkNotNullParameter(value, "it");
                 return noOpCallback.invoke();
             case 7:
@@ -139,7 +139,7 @@ public final class CallbackAdapter implements functions.ActionCallback, function
             case 11:
                 return NotificationWatcher.isWatchedAndClearable((Set) target, (StatusBarNotification) value);
             default:
-                BaseCollection collection = (BaseCollection) target;
+                AbstractCollection collection = (AbstractCollection) target;
                 // A collection that contains itself prints as a placeholder instead of recursing
                 // forever.
                 return value == collection ? "(this Collection)" : String.valueOf(value);
@@ -147,14 +147,14 @@ public final class CallbackAdapter implements functions.ActionCallback, function
     }
 
     @Override
-    public WindowInsetsWrapper applyWindowInsets(View view, WindowInsetsWrapper windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         InsetsTracker tracker = (InsetsTracker) this.target;
         ArrayList parents = tracker.entries;
-        InsetsImpl impl = windowInsets.impl;
+        WindowInsetsCompat impl = windowInsets;
         // Each value combines two inset types. One is the current value and the other ignores
         // visibility.
-        InsetsValue systemInsets = InsetsValue.combine(impl.getInsets(519), impl.getInsets(64));
-        InsetsValue ignoringInsets = InsetsValue.combine(impl.getInsetsIgnoringVisibility(519), impl.getInsetsIgnoringVisibility(64));
+        Insets systemInsets = Insets.min(impl.getInsets(519), impl.getInsets(64));
+        Insets ignoringInsets = Insets.min(impl.getInsetsIgnoringVisibility(519), impl.getInsetsIgnoringVisibility(64));
         // Entries are walked only when either combined value differs from the stored one, so
         // repeated identical insets do no further work.
         if (!systemInsets.equals(tracker.lastInsets) || !ignoringInsets.equals(tracker.lastIgnoringInsets)) {
@@ -165,7 +165,7 @@ public final class CallbackAdapter implements functions.ActionCallback, function
                 ArrayList items = ((InsetsEntry) parents.get(index)).items;
                 int last = items.size() - 1;
                 if (last >= 0) {
-                    throw w0_2.d(items, last);
+                    throw new ClassCastException(String.valueOf(items.get(last)));
                 }
             }
         }
@@ -186,7 +186,7 @@ public final class CallbackAdapter implements functions.ActionCallback, function
      * offset with length 1, or null when nothing matches.
      */
     @Override
-    public Object indexOfAny(Object receiver, Number number) {
+    public Object invoke(Object receiver, Object number) {
         char[] chars = (char[]) this.target;
         CharSequence charSequence = (CharSequence) receiver;
         int index = (Integer) number;
@@ -230,6 +230,6 @@ public final class CallbackAdapter implements functions.ActionCallback, function
         if (index < 0) {
             return null;
         }
-        return new PanelOffset(Integer.valueOf(index), 1);
+        return new Pair(Integer.valueOf(index), 1);
     }
 }

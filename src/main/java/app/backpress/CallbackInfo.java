@@ -1,14 +1,14 @@
 package app.backpress;
 
-import androidx.fragment.app.c0_2;
+import androidx.activity.OnBackPressedCallback;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallbackInfo {
-    public final c0_2 callback;
+    public final OnBackPressedCallback callback;
     public final Object owner;
 
-    public CallbackInfo(c0_2 callback, androidx.lifecycle.r_2 owner) {
+    public CallbackInfo(OnBackPressedCallback callback, androidx.lifecycle.LifecycleOwner owner) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         this.callback = callback;
         this.owner = owner;

@@ -1,8 +1,8 @@
 package app.backpress;
 
-import androidx.fragment.app.c0_2;
+import androidx.activity.OnBackPressedCallback;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashSet;
 
@@ -11,18 +11,18 @@ import java.util.LinkedHashSet;
  * effective state, true only when that request and callback.b are both true.
  */
 public final class CallbackRegistration {
-    public final c0_2 callback;
+    public final OnBackPressedCallback callback;
     public boolean enabledRequested;
     public boolean enabled;
     public androidx.emoji2.text.z_2 registry;
     public final CallbackInfo info;
 
-    public CallbackRegistration(c0_2 onBackPressedCallback, CallbackInfo info) {
+    public CallbackRegistration(OnBackPressedCallback onBackPressedCallback, CallbackInfo info) {
         Intrinsics.checkNotNullParameter(onBackPressedCallback, "onBackPressedCallback");
         this.callback = onBackPressedCallback;
         this.info = info;
         // Starts with the request set to true, so the effective state begins as callback.b alone.
-        this.enabled = onBackPressedCallback.b;
+        this.enabled = onBackPressedCallback.isEnabled();
         this.enabledRequested = true;
     }
 
@@ -56,7 +56,7 @@ public final class CallbackRegistration {
 
     public final void setEnabled(boolean requested) {
         this.enabledRequested = requested;
-        boolean effective = requested && this.callback.b;
+        boolean effective = requested && this.callback.isEnabled();
         // refresh runs only when the effective state actually changes.
         if (this.enabled != effective) {
             this.enabled = effective;

@@ -7,12 +7,12 @@ import app.galvotix.MenuEditorAction;
 import com.zenbetix.floatmenu.AppPickerActivity;
 import com.zenbetix.floatmenu.MenuEditorActivity;
 
-import core.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
 // Runs one of several deferred actions, selected by kind.
-public final class DeferredAction implements functions.Action {
+public final class DeferredAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
 
@@ -27,7 +27,7 @@ public final class DeferredAction implements functions.Action {
      * kind runs a menu editor action.
      */
     @Override
-    public final Object call() {
+    public final Object invoke() {
         int i = this.kind;
         Unit unit = Unit.INSTANCE;
         Object target = this.target;

@@ -1,6 +1,6 @@
 package app.elevation;
 
-import app.backpress.ThemeAttrs;
+import com.google.android.material.color.MaterialColors;
 
 import android.content.Context;
 
@@ -25,10 +25,10 @@ public final class ElevationOverlayConfig {
      * configuration change is not picked up.
      */
     public ElevationOverlayConfig(Context context) {
-        enabled = ThemeAttrs.getBoolean(context.getTheme(), R.attr.elevationOverlayEnabled, false);
-        overlayColor = SettingsUi.resolveThemeColor(context, R.attr.elevationOverlayColor, 0);
-        accentColor = SettingsUi.resolveThemeColor(context, R.attr.elevationOverlayAccentColor, 0);
-        surfaceColor = SettingsUi.resolveThemeColor(context, R.attr.colorSurface, 0);
+        enabled = com.google.android.material.resources.MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+        surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         density = context.getResources().getDisplayMetrics().density;
     }
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.zenbetix.floatmenu.service.FloatingMenuService;
 
-import app.function.Action;
+import kotlin.jvm.functions.Function0;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;
-    public final Action action;
+    public final Function0 action;
 
-    public ActionClickListener(Action a, int kind0) {
+    public ActionClickListener(Function0 a, int kind0) {
         this.kind = kind0;
         this.action = a;
     }
@@ -19,12 +19,12 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0: FloatingMenuService.cropButtonClick(action, v); break;
-            case 1: action.get(); break;
-            case 2: action.get(); break;
-            case 3: action.get(); break;
-            case 4: action.get(); break;
-            case 5: action.get(); break;
-            default: action.get(); break;
+            case 1: action.invoke(); break;
+            case 2: action.invoke(); break;
+            case 3: action.invoke(); break;
+            case 4: action.invoke(); break;
+            case 5: action.invoke(); break;
+            default: action.invoke(); break;
         }
     }
 }

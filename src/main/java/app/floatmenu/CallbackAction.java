@@ -2,14 +2,14 @@ package app.floatmenu;
 
 import com.zenbetix.floatmenu.service.FloatingMenuService;
 
-import app.function.ActionCallback;
+import kotlin.jvm.functions.Function1;
 
 public final class CallbackAction implements Runnable {
     public final int kind;
     public final FloatingMenuService service;
-    public final ActionCallback callback;
+    public final Function1 callback;
 
-    public CallbackAction(FloatingMenuService s, ActionCallback task, int kind0) {
+    public CallbackAction(FloatingMenuService s, Function1 task, int kind0) {
         this.kind = kind0;
         this.service = s;
         this.callback = task;

@@ -12,10 +12,10 @@ import com.zenbetix.floatmenu.service.FloatingMenuService;
 
 import java.util.List;
 
-import app.collection.ListUtils;
-import app.lang.Intrinsics;
-import app.math.MathUtils;
-import app.tuple.PanelOffset;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.math.MathUtils;
+import android.util.Pair;
 
 /**
  * 裁剪画布：全屏显示位图，中间区域为可拖拽/缩放的裁剪框，
@@ -85,8 +85,8 @@ public final class CropOverlayView extends View {
             canvas.drawRect(rect.right, rect.top, getWidth(), rect.bottom, this.dimPaint);
             canvas.drawRect(rect, this.borderPaint);
             float r = 5.0f * getResources().getDisplayMetrics().density;
-            List corners = ListUtils.listOf(new PanelOffset[]{new PanelOffset(Integer.valueOf(rect.left), Integer.valueOf(rect.top)), new PanelOffset(Integer.valueOf(rect.right), Integer.valueOf(rect.top)), new PanelOffset(Integer.valueOf(rect.left), Integer.valueOf(rect.bottom)), new PanelOffset(Integer.valueOf(rect.right), Integer.valueOf(rect.bottom))});
-            for (PanelOffset pair : (List<PanelOffset>) corners) {
+            List corners = CollectionsKt.listOf(new Pair[]{new Pair(Integer.valueOf(rect.left), Integer.valueOf(rect.top)), new Pair(Integer.valueOf(rect.right), Integer.valueOf(rect.top)), new Pair(Integer.valueOf(rect.left), Integer.valueOf(rect.bottom)), new Pair(Integer.valueOf(rect.right), Integer.valueOf(rect.bottom))});
+            for (Pair pair : (List<Pair>) corners) {
                 canvas.drawCircle(((Number) pair.first).intValue(), ((Number) pair.second).intValue(), r, this.cornerPaint);
             }
         }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import com.zenbetix.floatmenu.service.FloatingMenuService;
 
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** 按键解锁层 — 按下音量下键时解除触摸锁定 */
 public final class KeyUnlockLayout extends FrameLayout {

@@ -2,9 +2,9 @@ package app.floatmenu;
 
 import com.zenbetix.floatmenu.service.FloatingMenuService;
 
-import app.function.Action;
+import kotlin.jvm.functions.Function0;
 
-public final class ServiceValueSupplier implements Action {
+public final class ServiceValueSupplier implements Function0 {
     public final int kind;
     public final FloatingMenuService service;
 
@@ -14,7 +14,7 @@ public final class ServiceValueSupplier implements Action {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         switch (kind) {
             case 0: return FloatingMenuService.getSwipeSlop2(service);
             case 1: return FloatingMenuService.ensurePreviewWindowOf(service);

@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 
 import java.util.ArrayList;
 
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SessionNotification {
     public final String tag;

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import com.zenbetix.floatmenu.service.FloatingMenuService;
 
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** 触摸容器层 — 按下时重新安排面板自动关闭 */
 public final class TouchInterceptLayout extends FrameLayout {

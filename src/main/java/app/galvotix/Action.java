@@ -1,6 +1,6 @@
 package app.galvotix;
 
-import f3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** A menu action: its type and a string parameter. */
 public final class Action {
@@ -13,8 +13,8 @@ public final class Action {
     public final String param;
     
     public Action(ActionType type, String param) {
-        Intrinsics.e(type, "type");
-        Intrinsics.e(param, "param");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(param, "param");
         this.type = type;
         this.param = param;
     }
@@ -30,7 +30,7 @@ public final class Action {
         if (this.type != other.type) {
             return false;
         }
-        if (!Intrinsics.a(this.param, other.param)) {
+        if (!Intrinsics.areEqual(this.param, other.param)) {
             return false;
         }
         return true;

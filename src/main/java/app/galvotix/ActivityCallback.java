@@ -13,23 +13,23 @@ import app.floatmenu.ui.FloatMenuViews;
  *  - kind=1: MainActivity — remember the gesture and open the app picker
  *  - other: MenuEditor — remember the menu item index and open the app picker
  */
-final public class ActivityCallback implements e3.a_2 {
+final public class ActivityCallback implements kotlin.jvm.functions.Function0 {
 
-    public final g.i target;
+    public final androidx.appcompat.app.AppCompatActivity target;
     public final Object payload;
     public final int kind;
 
-    public ActivityCallback(g.i target, Object payload, int kind) {
+    public ActivityCallback(androidx.appcompat.app.AppCompatActivity target, Object payload, int kind) {
         this.kind = kind;
         this.target = target;
         this.payload = payload;
     }
 
     @Override
-    public Object a() {
-        final w2.g_2 ok = w2.g_2.a;
+    public Object invoke() {
+        final kotlin.Unit ok = kotlin.Unit.INSTANCE;
         Object payloadObj = payload;
-        g.i t = target;
+        androidx.appcompat.app.AppCompatActivity t = target;
 
         switch (kind) {
             case 0: {
@@ -46,7 +46,7 @@ final public class ActivityCallback implements e3.a_2 {
                 // The gesture is stored before the picker is launched, so that the picker's result
                 // can be matched back to it.
                 act.selectedItem = gesture;
-                act.startActivityLauncher.e0(new Intent(act, AppPickerActivity.class));
+                act.startActivityLauncher.launch(new Intent(act, AppPickerActivity.class));
                 return ok;
             }
             default: {
@@ -54,8 +54,8 @@ final public class ActivityCallback implements e3.a_2 {
                 Integer idx = (Integer) payloadObj;
                 // The item index is stored before the picker is launched, so that the picker's
                 // result can be applied to that menu item.
-                editor.selectedIndex = idx;
-                editor.pickerLauncher.e0(new Intent(editor, AppPickerActivity.class));
+                editor.pendingIndex = idx;
+                editor.addMenuLauncher.launch(new Intent(editor, AppPickerActivity.class));
                 return ok;
             }
         }

@@ -2,7 +2,7 @@ package app.galvotix;
 
 import android.graphics.drawable.Drawable;
 
-import f3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** 单个应用条目：包名、名称与图标。 */
 public final class AppInfo {

@@ -4,12 +4,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
-import e3.ActionCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 借助 mode 复用：mode 0 判定应用是否可启动，其余将 ApplicationInfo 转为 AppInfo。
  */
-public final class AppInfoMapper implements ActionCallback {
+public final class AppInfoMapper implements Function1 {
     public final int mode;
     public final PackageManager manager;
 
@@ -19,7 +19,7 @@ public final class AppInfoMapper implements ActionCallback {
     }
 
     @Override
-    public final Object transform(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             int i = mode;
             PackageManager pm = manager;

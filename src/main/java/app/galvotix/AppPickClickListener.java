@@ -29,7 +29,7 @@ public final class AppPickClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AppPickerActivity activity = this.activity;
         boolean multi = activity.multiSelect;
-        AbstractCollection selected = activity.selected;
+        AbstractCollection selected = activity.selectedPackages;
         AppInfo item = this.item;
         if (multi) {
             CheckBox checkBox = this.checkBox;
@@ -46,7 +46,7 @@ public final class AppPickClickListener implements View.OnClickListener {
             } else {
                 selected.remove(item.packageName);
             }
-            TextView done = activity.doneText;
+            TextView done = activity.doneButton;
             if (done != null) {
                 // The done label shows the current selection count, for example 3 after three
                 // distinct packages.

@@ -8,8 +8,8 @@ import android.graphics.drawable.LayerDrawable;
 import android.widget.ImageView;
 
 import com.zenbetix.floatmenu.R;
-import f3.Intrinsics;
-import w2.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import android.util.Pair;
 
 public abstract class BallFactory {
     /**
@@ -57,9 +57,9 @@ public abstract class BallFactory {
     /**
      * Returns the two gradient colors for the style. OUTLINE uses the same pair as GRADIENT.
      */
-    public static final int[] getGradientColors(BallConfig style) {
+    public static final int[] getGradientColors(BallStyle2 style) {
         Intrinsics.checkNotNullParameter(style, "style");
-        switch (style.ballStyle) {
+        switch (style.style) {
             case GRADIENT:
                 return new int[]{-8678401, -10781446};
             case RING:
@@ -79,7 +79,7 @@ public abstract class BallFactory {
             case OUTLINE:
                 return new int[]{-8678401, -10781446};
             default:
-                throw new androidx.fragment.app.t_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 
@@ -87,11 +87,11 @@ public abstract class BallFactory {
      * Builds the ball: a style-specific base with a GlossDrawable layered on top. RING and OUTLINE
      * ask the gloss for its ring variant, and SQUARE for its square variant.
      */
-    public static final LayerDrawable createStyleDrawable(Context context, BallConfig style) {
+    public static final LayerDrawable createStyleDrawable(Context context, BallStyle2 style) {
         Drawable base;
         Intrinsics.checkNotNullParameter(style, "style");
         BallShape ballShape = style.shape;
-        BallStyle ballStyle = style.ballStyle;
+        BallStyle ballStyle = style.style;
         switch (ballStyle) {
             case GRADIENT: {
                 Drawable drawable = context.getDrawable(ballShape == BallShape.SQUARE ? R.drawable.ball_background_square : R.drawable.ball_background);
@@ -157,7 +157,7 @@ public abstract class BallFactory {
                 break;
             }
             default:
-                throw new androidx.fragment.app.t_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         return new LayerDrawable(new Drawable[]{base, new GlossDrawable(ballShape == BallShape.SQUARE, ballStyle == BallStyle.RING || ballStyle == BallStyle.OUTLINE, context.getResources().getDisplayMetrics().density)});
     }
@@ -317,7 +317,7 @@ public abstract class BallFactory {
                 iconRes = R.drawable.ic_action_settings;
                 break;
             default:
-                throw new androidx.fragment.app.t_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         imageView2.setImageResource(iconRes);
         imageView2.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -399,7 +399,7 @@ public abstract class BallFactory {
                 tint = -9733488;
                 break;
             default:
-                throw new androidx.fragment.app.t_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         gradientDrawable.setColor(tint);
         imageView2.setBackground(gradientDrawable);
@@ -434,7 +434,7 @@ public abstract class BallFactory {
             case 3:
                 return new GradientBallDrawable(-13619670, -14343393, -3561110, -15724786, -10857660, dpToPxAlt(context, 13.0f * scale), dpToPxAlt(context, scale * 2.5f));
             default:
-                throw new androidx.fragment.app.t_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 

@@ -5,7 +5,7 @@ import com.zenbetix.floatmenu.service.MenuAccessibilityService;
 import com.zenbetix.floatmenu.service.NotificationWatcher;
 import app.floatmenu.AccessibilityActions;
 import app.floatmenu.NotificationScheduler;
-import x2.EmptyList;
+import kotlin.collections.EmptyList;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public final class DeferredAction implements Runnable {
                 // still updates.
                 List list = notificationWatcher == null ? null : notificationWatcher.computeUnreadSessions();
                 if (list == null) {
-                    list = EmptyList.a;
+                    list = EmptyList.INSTANCE;
                 }
                 // The list is handed to the main thread because views can only be touched there.
                 NotificationWatcher.mainHandler.post(new NotificationListUpdater(14, list));

@@ -2,10 +2,10 @@ package app.galvotix;
 
 import com.zenbetix.floatmenu.MainActivity;
 import com.zenbetix.floatmenu.service.FloatingMenuService;
-import e3.l_2;
-import f3.Intrinsics;
-import i1.MathUtils;
-import w2.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.math.MathUtils;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * mode, any other kind sets the notification preview anchor. The service and the activity's
  * pages are refreshed afterwards.
  */
-public final class DockModeSelectHandler implements l_2 {
+public final class DockModeSelectHandler implements Function1 {
     /** Which setting the selection is stored to. */
     public final int kind;
     /** The activity whose prefs/rebuild to act on. */
@@ -29,7 +29,7 @@ public final class DockModeSelectHandler implements l_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         int kind = this.kind;
         // The picker hands back a position, so the stored value is the entry at that index, not
         // the index itself.
@@ -38,13 +38,13 @@ public final class DockModeSelectHandler implements l_2 {
             case 0: {
                 FloatMenuPrefs prefs = this.activity.prefs;
                 if (prefs == null) {
-                    Intrinsics.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 int value = ((Number) this.options.get(i)).intValue();
                 // Dock mode is clamped to 0..1 before saving, so an option outside that range is
                 // stored as the nearest bound.
-                prefs.prefs.edit().putInt("ball_dock_mode", MathUtils.r(value, 0, 1)).apply();
+                prefs.prefs.edit().putInt("ball_dock_mode", MathUtils.clamp(value, 0, 1)).apply();
                 FloatingMenuService.Companion.getClass();
                 FloatingMenuService floatingMenuService = FloatingMenuService.instance;
                 // The service may not be running; then only the saved pref changes and it is read
@@ -59,12 +59,12 @@ public final class DockModeSelectHandler implements l_2 {
             default: {
                 FloatMenuPrefs prefs = this.activity.prefs;
                 if (prefs == null) {
-                    Intrinsics.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 int value = ((Number) this.options.get(i)).intValue();
                 // The anchor is clamped to 0..4; for example an option of 7 is stored as 4.
-                prefs.prefs.edit().putInt("notify_preview_anchor", MathUtils.r(value, 0, 4)).apply();
+                prefs.prefs.edit().putInt("notify_preview_anchor", MathUtils.clamp(value, 0, 4)).apply();
                 FloatingMenuService.Companion.getClass();
                 FloatingMenuService floatingMenuService = FloatingMenuService.instance;
                 // The preview is only redrawn when it is already visible, so choosing an anchor
@@ -76,6 +76,6 @@ public final class DockModeSelectHandler implements l_2 {
                 break;
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,18 +3,15 @@ package app.galvotix;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import f3.ArrayIterator;
-import i1.MathUtils;
+import kotlin.collections.CollectionsKt;
+import androidx.core.math.MathUtils;
 import i1.ToStringHelper;
-import m3.Strings;
+import kotlin.text.StringsKt;
 import app.floatmenu.ui.SettingsUi;
-import w2.PanelOffset;
-import x2.ArrayAsList;
-import x2.Collections2;
-import x2.EmptyList;
-import x2.Iterables;
-import x2.ListUtils;
-import z2.EntryList;
+import android.util.Pair;
+import java.util.Arrays;
+import kotlin.collections.EmptyList;
+import kotlin.enums.EnumEntries;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,7 +29,7 @@ public final class FloatMenuPrefs {
      * These are the items merged into lists saved under schema versions below 2. The first-run
      * default list in getMenuItems is longer.
      */
-    public static final List defaultItems = ListUtils.listOf(new Action[]{
+    public static final List defaultItems = CollectionsKt.listOf(new Action[]{
             new Action(ActionType.SCREENSHOT, 2),
             new Action(ActionType.REGION_SCREENSHOT, 2),
             new Action(ActionType.TOUCH_LOCK, 2),
@@ -51,10 +48,10 @@ public final class FloatMenuPrefs {
     /**
      * -1 for either coordinate means no saved position.
      */
-    public final PanelOffset getBallPosition(boolean landscape) {
+    public final Pair getBallPosition(boolean landscape) {
         String xKey = landscape ? "ball_land_x" : "ball_x";
         String yKey = landscape ? "ball_land_y" : "ball_y";
-        return new PanelOffset(
+        return new Pair(
                 Integer.valueOf(prefs.getInt(xKey, -1)),
                 Integer.valueOf(prefs.getInt(yKey, -1))
         );
@@ -66,24 +63,24 @@ public final class FloatMenuPrefs {
             return new Action(type.defaultType, 2);
         }
         // The stored value uses the "type|param" form written by setGesture.
-        return PreviewCore.decodeItem(string);
+        return BallFactory.parseAction(string);
     }
 
     public final int getBallDockMode() {
         // Stored values are clamped, so out-of-range data falls back to the nearest bound. For
         // example, 100 becomes 72 for the ball size.
-        return MathUtils.clampInt(prefs.getInt("ball_dock_mode", 0), 0, 1);
+        return MathUtils.clamp(prefs.getInt("ball_dock_mode", 0), 0, 1);
     }
 
     public final int getBallSizeDp() {
-        return MathUtils.clampInt(prefs.getInt("ball_size_dp", 48), 36, 72);
+        return MathUtils.clamp(prefs.getInt("ball_size_dp", 48), 36, 72);
     }
 
     public final BallStyle2 getBallStyle() {
         int i = prefs.getInt("ball_style", 0);
         Object obj = null;
-        EntryList entryList = BallStyle2.entries;
-        ArrayIterator it = new ArrayIterator(1, entryList);
+        EnumEntries entryList = BallStyle2.entries;
+        Iterator it = entryList.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
@@ -103,7 +100,7 @@ public final class FloatMenuPrefs {
     }
 
     public final int getHandleLengthDp() {
-        return MathUtils.clampInt(prefs.getInt("handle_length_dp", 40), 20, 80);
+        return MathUtils.clamp(prefs.getInt("handle_length_dp", 40), 20, 80);
     }
 
     public final int getNotifyPreviewAnchor() {
@@ -112,14 +109,14 @@ public final class FloatMenuPrefs {
         if (!prefs.contains("notify_preview_anchor")) {
             return prefs.getBoolean("notify_preview_bottom", false) ? 2 : 4;
         }
-        return MathUtils.clampInt(prefs.getInt("notify_preview_anchor", 4), 0, 4);
+        return MathUtils.clamp(prefs.getInt("notify_preview_anchor", 4), 0, 4);
     }
 
     public final PanelStyle getPanelLayout() {
         int i = prefs.getInt("panel_layout", 2);
         Object obj = null;
-        EntryList entryList = PanelStyle.entries;
-        ArrayIterator it = new ArrayIterator(1, entryList);
+        EnumEntries entryList = PanelStyle.entries;
+        Iterator it = entryList.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
@@ -140,8 +137,8 @@ public final class FloatMenuPrefs {
     public final PreviewStyle getNotifyPreviewSkin() {
         int i = prefs.getInt("notify_preview_skin", 0);
         Object obj = null;
-        EntryList entryList = PreviewStyle.entries;
-        ArrayIterator it = new ArrayIterator(1, entryList);
+        EnumEntries entryList = PreviewStyle.entries;
+        Iterator it = entryList.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
@@ -164,7 +161,7 @@ public final class FloatMenuPrefs {
         // A missing key means first run and yields the full default list. An empty string is an
         // explicitly emptied menu and stays empty.
         if (prefString == null) {
-            return new ArrayList(new ArrayAsList(new Action[]{
+            return new ArrayList(Arrays.asList(new Action[]{
                     new Action(ActionType.SCREENSHOT, 2),
                     new Action(ActionType.REGION_SCREENSHOT, 2),
                     new Action(ActionType.TOUCH_LOCK, 2),
@@ -182,7 +179,7 @@ public final class FloatMenuPrefs {
         if (prefString.length() == 0) {
             return new ArrayList();
         }
-        Iterable lines = Strings.split(prefString, new char[]{'\n'});
+        Iterable lines = StringsKt.split(prefString, new char[]{'\n'}, false, 0);
         ArrayList decodedItems = new ArrayList();
         // 跳过全空白的行
         for (Object next : lines) {
@@ -196,10 +193,10 @@ public final class FloatMenuPrefs {
                 }
             }
         }
-        ArrayList arrayList = new ArrayList(Collections2.collectionSizeOrDefault(decodedItems));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(decodedItems, 10));
         Iterator it2 = decodedItems.iterator();
         while (it2.hasNext()) {
-            arrayList.add(PreviewCore.decodeItem((String) it2.next()));
+            arrayList.add(BallFactory.parseAction((String) it2.next()));
         }
         ArrayList list = new ArrayList(arrayList);
         // Schema 2 data is returned as-is. Older data is migrated once below, and saving marks it
@@ -255,17 +252,17 @@ public final class FloatMenuPrefs {
                 if (size != 1) {
                     prefItemList = rangeList;
                 } else {
-                    prefItemList = SettingsUi.singletonOf(rangeList.get(0));
+                    prefItemList = CollectionsKt.listOf(rangeList.get(0));
                 }
             } else {
                 prefItemList = EmptyList.INSTANCE;
             }
         } else {
-            prefItemList = Iterables.toList(items);
+            prefItemList = CollectionsKt.toList(items);
         }
         // Items are joined one per line. The stored text must round-trip through
         // PreviewCore.decodeItem in getMenuItems.
-        String encoded = Iterables.joinToString(prefItemList, "\n", new ToStringHelper(9), 30);
+        String encoded = CollectionsKt.joinToString(prefItemList, "\n", "", "", -1, "...", new ToStringHelper(9));
         // Writing schema 2 together with the list stops getMenuItems from migrating the data
         // again.
         prefs.edit().putString("menu_items", encoded).putInt("menu_schema", 2).apply();
@@ -274,13 +271,13 @@ public final class FloatMenuPrefs {
     public final void setQuickBackYRatio(float ratio) {
         // The ratio is clamped to 0..1. For example, 1.3 is stored as 1.0.
         prefs.edit().putFloat("quick_back_y_ratio",
-                MathUtils.clampFloat(ratio, 0.0F, 1.0F)).apply();
+                MathUtils.clamp(ratio, 0.0F, 1.0F)).apply();
     }
 
     public final void setNotifyWatchPackages(Set pkgs) {
         // Packages are joined with commas. Names containing a comma would split on reload.
         prefs.edit().putString("notify_watch_packages",
-                Iterables.joinToString(pkgs, ",", null, 62)).apply();
+                CollectionsKt.joinToString(pkgs, ",", "", "", -1, "...", null)).apply();
     }
 
     public final Set getNotifyWatchPackages() {
@@ -291,11 +288,11 @@ public final class FloatMenuPrefs {
         if (prefString == null) {
             prefString = "";
         }
-        Iterable splitIterable = Strings.split(prefString, new char[]{','});
-        ArrayList trimmed = new ArrayList(Collections2.collectionSizeOrDefault(splitIterable));
+        Iterable splitIterable = StringsKt.split(prefString, new char[]{','}, false, 0);
+        ArrayList trimmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(splitIterable, 10));
         Iterator it = splitIterable.iterator();
         while (it.hasNext()) {
-            trimmed.add(Strings.trim((String) it.next()).toString());
+            trimmed.add(StringsKt.trim((String) it.next()).toString());
         }
         ArrayList nonEmpty = new ArrayList();
         for (Object item : trimmed) {

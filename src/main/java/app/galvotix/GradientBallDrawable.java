@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
-import f3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws a capsule: a rounded body between two full-height end caps, shaded by horizontal
@@ -101,7 +101,7 @@ public final class GradientBallDrawable extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         // The value is clamped to 0..255 and only a real change triggers a redraw.
-        int value = i1.l_2.r(alpha, 0, 255);
+        int value = androidx.core.math.MathUtils.clamp(alpha, 0, 255);
         if (value != this.alpha) {
             this.alpha = value;
             invalidateSelf();

@@ -8,7 +8,7 @@ import com.zenbetix.floatmenu.service.FloatingMenuService;
 import com.zenbetix.floatmenu.service.NotificationWatcher;
 
 import app.floatmenu.NotificationScheduler;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Set;
 

@@ -8,18 +8,18 @@ import com.zenbetix.floatmenu.MainActivity;
 import com.zenbetix.floatmenu.service.FloatingMenuService;
 
 import app.floatmenu.ui.SettingsUi;
-import functions.ActionCallback;
-import internal.Intrinsics;
-import lang.Unit;
-import entries.EntryList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.enums.EnumEntries;
 
 /** Picker delegates: panel layout choice, preview skin tile, preview skin choice. */
-public final class LayoutPickerCallback implements ActionCallback {
+public final class LayoutPickerCallback implements Function1 {
     public final int kind;
     public final MainActivity activity;
-    public final EntryList options;
+    public final EnumEntries options;
 
-    public LayoutPickerCallback(MainActivity activity0, EntryList entryList, int kind0) {
+    public LayoutPickerCallback(MainActivity activity0, EnumEntries entryList, int kind0) {
         this.activity = activity0;
         this.options = entryList;
         this.kind = kind0;
@@ -43,7 +43,7 @@ public final class LayoutPickerCallback implements ActionCallback {
                 Intrinsics.checkNotNullParameter(value, "value");
                 // The layout code of the chosen style is stored, not its index, so reordering the
                 // options does not change what a saved value means.
-                floatMenuPrefs.prefs.edit().putInt("panel_layout", ((PanelStyle) value).layout).apply();
+                floatMenuPrefs.prefs.edit().putInt("panel_layout", ((PanelStyle) value).id).apply();
                 activity.buildPages();
                 return Unit.INSTANCE;
             case 1:
@@ -78,7 +78,7 @@ public final class LayoutPickerCallback implements ActionCallback {
                 }
                 Object value1 = options.get(index1);
                 Intrinsics.checkNotNullParameter(value1, "value");
-                floatMenuPrefs2.prefs.edit().putInt("notify_preview_skin", ((PreviewStyle) value1).skin).apply();
+                floatMenuPrefs2.prefs.edit().putInt("notify_preview_skin", ((PreviewStyle) value1).id).apply();
                 FloatingMenuService.Companion.getClass();
                 FloatingMenuService floatingMenuService = FloatingMenuService.instance;
                 // A preview already on screen is replayed so that the new skin shows at once.

@@ -22,12 +22,12 @@ import java.util.ArrayList;
 import java.util.List;
 import k2.ActionTypeLookup;
 import app.floatmenu.ui.ActionClickListener;
-import app.floatmenu.ui.Dp;
+import androidx.appcompat.app.AlertDialog;
 import app.floatmenu.ui.FloatMenuViews;
 import app.floatmenu.ui.ImageItem;
 
 /** Main screen entry actions, selected by id; any id above 15 shows the ADB dialog. */
-public final class MainMenuAction implements e3.a_2 {
+public final class MainMenuAction implements kotlin.jvm.functions.Function0 {
 
     public final int id;
     public final MainActivity activity;
@@ -38,9 +38,9 @@ public final class MainMenuAction implements e3.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         final MainActivity act = activity;
-        final w2.g_2 ok = w2.g_2.a;
+        final kotlin.Unit ok = kotlin.Unit.INSTANCE;
         switch (id) {
 
             case 0: { // open system per-app notification settings
@@ -93,12 +93,11 @@ public final class MainMenuAction implements e3.a_2 {
                 // Makes a long about text scroll inside the TextView rather than being cut off by
                 // the dialog.
                 body.setMovementMethod(new ScrollingMovementMethod());
-                g.f_2 builder = new g.f_2(act);
-                g.b_2 params = (g.b_2) builder.b;
-                params.d = params.a.getText(R.string.about_dialog_title);
-                params.k = body;
-                params.f = params.a.getText(R.string.btn_close);
-                builder.a().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(act);
+                builder.setTitle(R.string.about_dialog_title);
+                builder.setView(body);
+                builder.setPositiveButton(R.string.btn_close, null);
+                builder.create().show();
                 return ok;
             }
 
@@ -107,7 +106,7 @@ public final class MainMenuAction implements e3.a_2 {
                 // Only the "gesture_"+key entries are removed, so every gesture falls back to its
                 // default and other preferences are kept. buildPages then redraws the list so it
                 // reflects the reset.
-                for (Object entry : GestureType.ENTRIES) {
+                for (Object entry : GestureType.entries) {
                     editor.remove("gesture_".concat(((GestureType) entry).key));
                 }
                 editor.apply();
@@ -117,7 +116,7 @@ public final class MainMenuAction implements e3.a_2 {
             }
 
             case 3: { // panel layout
-                z2.a_2 layouts = PanelStyle.ALL;
+                kotlin.enums.EnumEntries layouts = PanelStyle.entries;
                 List<String> labels = new ArrayList<>();
                 for (Object s : layouts) labels.add(act.getString(((PanelStyle) s).labelRes));
                 // When the saved layout is not in ALL, indexOf returns -1 and is passed through
@@ -133,15 +132,15 @@ public final class MainMenuAction implements e3.a_2 {
                 return ok;
 
             case 5: // watched-app picker (multi-select)
-                act.settingsLauncher.e0(new Intent(act, AppPickerActivity.class)
+                act.settingsLauncher.launch(new Intent(act, AppPickerActivity.class)
                         .putExtra("multi", true)
                         .putExtra("title", act.getString(R.string.pick_watch_title))
                         .putStringArrayListExtra("selected",
-                                new ArrayList<>(act.prefs.getWatchedApps())));
+                                new ArrayList<>(act.prefs.getNotifyWatchPackages())));
                 return ok;
 
             case 6: { // preview anchor position
-                List<Integer> seq = x2.g_2.C(BallFactory.order);
+                List<Integer> seq = kotlin.collections.ArraysKt.toList(BallFactory.order);
                 List<String> labels = new ArrayList<>();
                 for (int o : seq) {
                     int res;
@@ -152,7 +151,7 @@ public final class MainMenuAction implements e3.a_2 {
                     else res = R.string.preview_anchor_ball;
                     labels.add(act.getString(res));
                 }
-                int idx = seq.indexOf(act.prefs.getPreviewAnchor());
+                int idx = seq.indexOf(act.prefs.getNotifyPreviewAnchor());
                 // A stored anchor missing from the sequence falls back to the first option. Any
                 // value other than 1 to 4 is labelled as the ball anchor.
                 if (idx < 0) idx = 0;
@@ -162,10 +161,10 @@ public final class MainMenuAction implements e3.a_2 {
             }
 
             case 7: { // preview skin
-                z2.a_2 styles = PreviewStyle.ALL;
+                kotlin.enums.EnumEntries styles = PreviewStyle.entries;
                 List<String> labels = new ArrayList<>();
                 for (Object s : styles) labels.add(act.getString(((PreviewStyle) s).labelRes));
-                int cur = styles.indexOf(act.prefs.getPreviewSkin());
+                int cur = styles.indexOf(act.prefs.getNotifyPreviewSkin());
                 FloatMenuViews.showChoiceDialog(act, R.string.entry_preview_skin, labels, cur,
                         new LayoutPickerCallback(act, styles, 1),
                         new LayoutPickerCallback(act, styles, 2));
@@ -224,23 +223,22 @@ public final class MainMenuAction implements e3.a_2 {
                 // 3-column grid, selected cell checked
                 android.widget.LinearLayout grid3 = new android.widget.LinearLayout(act);
                 grid3.setOrientation(android.widget.LinearLayout.VERTICAL);
-                grid3.setPadding(Dp.toPx(act, 8), Dp.toPx(act, 2), Dp.toPx(act, 8), Dp.toPx(act, 10));
+                grid3.setPadding(BallFactory.dpToPx(act, 8), BallFactory.dpToPx(act, 2), BallFactory.dpToPx(act, 8), BallFactory.dpToPx(act, 10));
 
-                g.f_2 sb = new g.f_2(act);
-                g.b_2 params = (g.b_2) sb.b;
-                params.d = params.a.getText(R.string.entry_ball_style);
+                AlertDialog.Builder sb = new AlertDialog.Builder(act);
+                sb.setTitle(R.string.entry_ball_style);
                 android.widget.ScrollView sv = new android.widget.ScrollView(act);
                 sv.addView(grid3);
-                params.k = sv;
+                sb.setView(sv);
                 // close button only
-                params.g = params.a.getText(R.string.btn_close);
+                sb.setNegativeButton(R.string.btn_close, null);
                 // The dialog is created before the cells because each cell's click listener needs
                 // it, presumably so it can close the dialog after applying the choice.
-                g.g_2 dialog = sb.a();
+                AlertDialog dialog = sb.create();
 
-                int tileSizePx = Dp.toPx(act, 44);
-                int cellSizePx = Dp.toPx(act, 52);
-                int checkSizePx = Dp.toPx(act, 18);
+                int tileSizePx = BallFactory.dpToPx(act, 44);
+                int cellSizePx = BallFactory.dpToPx(act, 52);
+                int checkSizePx = BallFactory.dpToPx(act, 18);
                 final int COLS = 3;
 
                 String lastGroup = null;
@@ -341,10 +339,10 @@ public final class MainMenuAction implements e3.a_2 {
 
             case 9: { // reset quick-back button
                 act.prefs.prefs.edit()
-                        .putInt("quick_back_edge", i1.l_2.r(1, 0, 1))
+                        .putInt("quick_back_edge", androidx.core.math.MathUtils.clamp(1, 0, 1))
                         .apply();
                 // 0.8 is a fraction of the screen height, placing the button 80% of the way down.
-                act.prefs.setQuickBackY(0.8f);
+                act.prefs.setQuickBackYRatio(0.8f);
                 FloatingMenuService svc = FloatingMenuService.instance;
                 if (svc != null) svc.refreshQuickBackPosition();
                 android.widget.Toast.makeText(act, R.string.toast_quick_back_reset, android.widget.Toast.LENGTH_SHORT).show();
@@ -356,10 +354,10 @@ public final class MainMenuAction implements e3.a_2 {
                 return ok;
 
             case 11: { // ball dock mode
-                List<Integer> seq = x2.g_2.C(BallFactory.indices);
+                List<Integer> seq = kotlin.collections.ArraysKt.toList(BallFactory.indices);
                 List<String> labels = new ArrayList<>();
                 for (int m : seq) labels.add(act.getString(m == 1 ? R.string.ball_dock_locked : R.string.ball_dock_free));
-                int idx = seq.indexOf(act.prefs.getBallDock());
+                int idx = seq.indexOf(act.prefs.getBallDockMode());
                 if (idx < 0) idx = 0;
                 FloatMenuViews.showChoiceDialog(act, R.string.entry_ball_dock, labels, idx,
                         null, new DockModeSelectHandler(act, seq, 0));
@@ -411,7 +409,7 @@ public final class MainMenuAction implements e3.a_2 {
                 };
                 // Candidates are tried in array order and the first one that starts wins. Vendor
                 // screens that are not installed throw and are skipped.
-                for (ComponentName cn : (List<ComponentName>) x2.j_2.y(candidates)) {
+                for (ComponentName cn : (List<ComponentName>) kotlin.collections.CollectionsKt.listOf(candidates)) {
                     // NEW_TASK is added because these screens belong to other apps' packages.
                     Intent i = new Intent().setComponent(cn).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     boolean launched;
@@ -469,12 +467,11 @@ public final class MainMenuAction implements e3.a_2 {
                 body.addView(FloatMenuViews.createSecondaryText(act, howTo),
                         FloatMenuViews.createTopMarginParams(act, 18));
 
-                g.f_2 builder = new g.f_2(act);
-                g.b_2 params = (g.b_2) builder.b;
-                params.d = params.a.getText(R.string.adb_dialog_title);
-                params.k = body;
-                params.f = params.a.getText(R.string.btn_close);
-                builder.a().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(act);
+                builder.setTitle(R.string.adb_dialog_title);
+                builder.setView(body);
+                builder.setPositiveButton(R.string.btn_close, null);
+                builder.create().show();
                 return ok;
             }
         }

@@ -1,12 +1,12 @@
 package app.galvotix;
 
 import android.media.session.MediaController;
-import e3.l_2;
-import f3.Intrinsics;
-import w2.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /** Skips to the next/previous track; {@code true} = next. */
-public final class MediaSkipAction implements l_2 {
+public final class MediaSkipAction implements Function1 {
     /** Whether to skip forward. */
     public final boolean next;
 
@@ -15,10 +15,10 @@ public final class MediaSkipAction implements l_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         // The controller argument is required to be non-null before any transport control is sent.
         MediaController mc = (MediaController) obj;
-        Intrinsics.e(mc, "controller");
+        Intrinsics.checkNotNullParameter(mc, "controller");
         boolean next = this.next;
         MediaController.TransportControls tc = mc.getTransportControls();
         // Only one skip is sent per call, in the direction fixed when the action was created.
@@ -27,6 +27,6 @@ public final class MediaSkipAction implements l_2 {
         } else {
             tc.skipToPrevious();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package app.galvotix;
 
 import android.content.Intent;
 
-import c.ActivityResult;
-import c.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import com.zenbetix.floatmenu.MenuEditorActivity;
 import com.zenbetix.floatmenu.R;
-import f3.Intrinsics;
-import x2.Collections2;
-import x2.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -26,7 +26,7 @@ public final class MenuEditorResultHandler implements ActivityResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onActivityResult(Object obj) {
         int i = mode;
         MenuEditorActivity activity = this.activity;
         ActionType actionType = ActionType.LAUNCH_APP;
@@ -40,8 +40,8 @@ public final class MenuEditorResultHandler implements ActivityResultCallback {
                 // leave a stale index for the next launch.
                 activity.pendingIndex = null;
                 // -1 is Activity.RESULT_OK. A cancel or missing data changes nothing.
-                if (it.resultCode == -1) {
-                    Intent data = it.data;
+                if (it.getResultCode() == -1) {
+                    Intent data = it.getData();
                     String pkg = data != null ? data.getStringExtra("package") : null;
                     if (pkg != null) {
                         FloatMenuPrefs floatMenuPrefs = activity.prefs;
@@ -62,8 +62,8 @@ public final class MenuEditorResultHandler implements ActivityResultCallback {
                 }
                 break;
             default:
-                if (it.resultCode == -1) {
-                    Intent data2 = it.data;
+                if (it.getResultCode() == -1) {
+                    Intent data2 = it.getData();
                     // A null extra is treated like an empty list, so nothing is saved and no
                     // message is shown.
                     List pkgs = data2 != null ? data2.getStringArrayListExtra("packages") : null;
@@ -83,7 +83,7 @@ public final class MenuEditorResultHandler implements ActivityResultCallback {
                                 existParams.add(action);
                             }
                         }
-                        ArrayList<String> mapped = new ArrayList<>(Collections2.collectionSizeOrDefault(existParams));
+                        ArrayList<String> mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(existParams, 10));
                         for (Action action2 : existParams) {
                             mapped.add(action2.param);
                         }

@@ -11,36 +11,36 @@ import com.zenbetix.floatmenu.MainActivity;
 import com.zenbetix.floatmenu.MenuEditorActivity;
 import com.zenbetix.floatmenu.R;
 import com.zenbetix.floatmenu.service.FloatingMenuService;
-import e3.a_2;
-import f3.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import app.floatmenu.ui.FloatMenuViews;
-import w2.Unit;
+import kotlin.Unit;
 
 /**
  * Action whose behaviour depends on kind: 0 and 1 add an action or app to a menu editor, any other
  * kind starts or stops the floating menu service; enable has a different meaning per kind.
  */
-public final class OverlayToggleAction implements a_2 {
+public final class OverlayToggleAction implements Function0 {
     public final int kind;
     public final boolean enable;
-    public final g.i target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
-    public OverlayToggleAction(boolean enable, g.i target, int kind) {
+    public OverlayToggleAction(boolean enable, androidx.appcompat.app.AppCompatActivity target, int kind) {
         this.kind = kind;
         this.enable = enable;
         this.target = target;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int kind = this.kind;
-        Unit unit = Unit.a;
-        g.i activityRef = this.target;
+        Unit unit = Unit.INSTANCE;
+        androidx.appcompat.app.AppCompatActivity activityRef = this.target;
         boolean enable = this.enable;
         switch (kind) {
             case 0: {
                 MenuEditorActivity ma = (MenuEditorActivity) activityRef;
-                int i = MenuEditorActivity.F;
+                int i = MenuEditorActivity.MENU_LIMIT;
                 // Here enable means the menu is full at 24 items, so a toast is shown instead of
                 // the picker.
                 if (enable) {
@@ -55,21 +55,21 @@ public final class OverlayToggleAction implements a_2 {
             case 1: {
                 MenuEditorActivity ma = (MenuEditorActivity) activityRef;
                 if (enable) {
-                    int i = MenuEditorActivity.F;
+                    int i = MenuEditorActivity.MENU_LIMIT;
                     Toast.makeText(ma, ma.getString(R.string.menu_max_reached, 24), 0).show();
                 } else {
-                    c.f_2 launcher = ma.appPickerLauncher;
+                    androidx.activity.result.ActivityResultLauncher launcher = ma.addAppLauncher;
                     // The app picker is opened in multi-select mode so several apps can be added
                     // at once.
                     Intent intent = new Intent(ma, AppPickerActivity.class).putExtra("multi", true).putExtra("title", ma.getString(R.string.pick_menu_app_title));
-                    Intrinsics.d(intent, "putExtra(...)");
-                    launcher.e0(intent);
+                    Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
+                    launcher.launch(intent);
                 }
                 return unit;
             }
             default: {
                 MainActivity act = (MainActivity) activityRef;
-                int i = MainActivity.J;
+                int i = MainActivity.DEFAULT_MODE;
                 // For this kind enable means the service is currently running, so the action stops
                 // it.
                 if (enable) {
@@ -92,15 +92,15 @@ public final class OverlayToggleAction implements a_2 {
                     }
                     // On API 33 and above notifications need a runtime grant; the service starts
                     // regardless of the answer.
-                    if (Build.VERSION.SDK_INT >= 33 && b0.d_2.a(act, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
-                        b0.d_2.h(act, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1001);
+                    if (Build.VERSION.SDK_INT >= 33 && androidx.core.content.ContextCompat.checkSelfPermission(act, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                        androidx.core.app.ActivityCompat.requestPermissions(act, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1001);
                     }
                     FloatingMenuService.Companion.getClass();
                     try {
                         Intent svc = new Intent(act, FloatingMenuService.class);
                         // From API 26 the service is started through the foreground-start helper.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            c0.a_2.j(act, svc);
+                            androidx.core.content.ContextCompat.startForegroundService(act, svc);
                         } else {
                             act.startService(svc);
                         }

@@ -2,10 +2,10 @@ package app.galvotix;
 
 import android.view.View;
 
-import e1.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 // holder wrapping one page view
-public final class PageViewHolder extends f1_2 {
+public final class PageViewHolder extends RecyclerView.ViewHolder {
     /**
      * Holds one prebuilt page view; no binding happens later.
      */

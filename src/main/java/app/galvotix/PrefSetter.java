@@ -7,14 +7,14 @@ import com.zenbetix.floatmenu.MainActivity;
 import com.zenbetix.floatmenu.MenuEditorActivity;
 import com.zenbetix.floatmenu.service.FloatingMenuService;
 
-import functions.ActionCallback;
-import internal.Intrinsics;
-import lang.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
 /** Callbacks holding a context and one captured value, chosen by kind. */
-public final class PrefSetter implements ActionCallback {
+public final class PrefSetter implements Function1 {
     public final int kind;
     public final ContextWrapper activity;
     public final Object options;
@@ -64,7 +64,7 @@ public final class PrefSetter implements ActionCallback {
                 Intrinsics.checkNotNullParameter(value, "value");
                 // The style's stored value is saved, not its position in the list. The index must
                 // lie within the captured list.
-                floatMenuPrefs2.prefs.edit().putInt("ball_style", ((BallStyle2) value).value).apply();
+                floatMenuPrefs2.prefs.edit().putInt("ball_style", ((BallStyle2) value).id).apply();
                 FloatingMenuService.Companion.getClass();
                 FloatingMenuService floatingMenuService2 = FloatingMenuService.instance;
                 if (floatingMenuService2 != null) {
@@ -76,7 +76,7 @@ public final class PrefSetter implements ActionCallback {
                 MenuEditorActivity menuEditorActivity = (MenuEditorActivity) activity;
                 Integer index2 = (Integer) options;
                 Action action2 = (Action) obj;
-                int i = MenuEditorActivity.REQUEST_CODE;
+                int i = MenuEditorActivity.MENU_LIMIT;
                 Intrinsics.checkNotNullParameter(action2, "action");
                 FloatMenuPrefs floatMenuPrefs3 = menuEditorActivity.prefs;
                 if (floatMenuPrefs3 == null) {
@@ -87,15 +87,15 @@ public final class PrefSetter implements ActionCallback {
                 // A null captured index means the action is added as a new menu item; otherwise it
                 // replaces the item at that index.
                 if (index2 == null) {
-                    menuEditorActivity.addAction(menuItems, action2);
+                    menuEditorActivity.addItem(menuItems, action2);
                 } else {
-                    menuEditorActivity.replaceAction(menuItems, index2, action2);
+                    menuEditorActivity.replaceItem(menuItems, index2, action2);
                 }
                 return Unit.INSTANCE;
             default:
                 // For any other kind, the context must be the floating menu service and the
                 // captured value its callback, with the incoming value a Bitmap.
-                return FloatingMenuService.captureScreen2((FloatingMenuService) activity, (ActionCallback) options, (Bitmap) obj);
+                return FloatingMenuService.captureScreen2((FloatingMenuService) activity, (Function1) options, (Bitmap) obj);
         }
     }
 }

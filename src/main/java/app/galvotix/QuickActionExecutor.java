@@ -21,14 +21,14 @@ import android.service.notification.NotificationListenerService;
 import android.widget.Toast;
 
 import app.floatmenu.AccessibilityActions;
-import callbacks.ScreenshotCallback;
+import app.backpress.CallbackAdapter;
 import com.zenbetix.floatmenu.MainActivity;
 import com.zenbetix.floatmenu.R;
 import com.zenbetix.floatmenu.service.FloatingMenuService;
 import com.zenbetix.floatmenu.service.MenuAccessibilityService;
 import com.zenbetix.floatmenu.service.NotificationWatcher;
 import compat.VibrationCompat;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function1;
 import util.MediaCommand;
 
 import java.util.List;
@@ -38,8 +38,8 @@ public abstract class QuickActionExecutor {
     // 主线程 Handler，用于延迟执行的后续动作
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static String lastPanelAction;
-    public static long lastActionTime;
+    public static String lastGuardPackage;
+    public static long lastGuardTime;
 
     // 本次 execute 内是否已给过反馈（toast / 悬浮气泡）。execute 入口重置，反馈即设；
     // 没有反馈过时，execute 结尾显示一条通用提示。
@@ -225,7 +225,7 @@ public abstract class QuickActionExecutor {
             case 12: {  // 无障碍系统截图（Android 11+）
                 if (MenuAccessibilityService.instance != null) {
                     if (Build.VERSION.SDK_INT >= 30) {
-                        boolean taken = AccessibilityActions.takeScreenshot(new ScreenshotCallback(7, context));
+                        boolean taken = AccessibilityActions.takeScreenshot(new CallbackAdapter(7, context));
                         if (!taken) {
                             showToast(context, R.string.toast_screenshot_failed);
                         }
@@ -527,7 +527,7 @@ public abstract class QuickActionExecutor {
                 Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(tmp);
                 if (launchIntent == null) {
                     // 已卸载或包名对不上时提示
-                    String label = ActionParser.appLabel(context, tmp);
+                    String label = BallFactory.getAppLabel(context, tmp);
                     String string = context.getString(R.string.toast_app_not_found, label);
                     // Toast is built inline because it needs a formatted string; the flag must
                     // still be set to block the generic hint.
@@ -579,7 +579,7 @@ public abstract class QuickActionExecutor {
                 break;
             }
             default:
-                throw new androidx.fragment.app.t_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         // Fallback feedback: any branch that already showed a toast or hint sets toastShown, so
         // this generic "<label> done" bubble appears only for silent actions such as volume keys
@@ -588,7 +588,7 @@ public abstract class QuickActionExecutor {
         if (!toastShown) {
             FloatingMenuService svc = FloatingMenuService.instance;
             if (svc != null) {
-                svc.showActionHint(context.getString(R.string.action_hint_generic, ActionParser.actionLabel(action, context)));
+                svc.showActionHint(context.getString(R.string.action_hint_generic, BallFactory.getActionLabel(action, context)));
             }
         }
     }
@@ -655,7 +655,7 @@ public abstract class QuickActionExecutor {
         FloatMenuPrefs prefs = new FloatMenuPrefs(applicationContext);
         ContentResolver resolver = applicationContext.getContentResolver();
         boolean isAutoOn = getIntSetting(resolver, "accelerometer_rotation", 1) == 1;
-        SharedPreferences prefs2 = prefs.preferences;
+        SharedPreferences prefs2 = prefs.prefs;
         boolean isLocked = landscape ? prefs2.getBoolean("landscape_locked", false) : prefs2.getBoolean("portrait_locked", false);
         // 已锁定：再点一下解除，恢复自动旋转
         if (isLocked && !isAutoOn) {
@@ -684,7 +684,7 @@ public abstract class QuickActionExecutor {
         boolean matches = landscape ? (rotation == 1 || rotation == 3) : (rotation == 0 || rotation == 2);
         if (written && !isNowAuto && matches) {
             saveOrientationLock(prefs, landscape, true);
-            OrientationLockedHint lockedHint = new OrientationLockedHint(applicationContext, landscape);
+            RotationToast lockedHint = new RotationToast(applicationContext, landscape);
             // The lock hint is posted after a 450 ms delay so it appears after the rotation has
             // finished.
             mainHandler.postDelayed(lockedHint, 450L);
@@ -696,7 +696,7 @@ public abstract class QuickActionExecutor {
 
     // 记录横/竖屏锁定状态，两者互斥
     public static void saveOrientationLock(FloatMenuPrefs prefs, boolean isLandscape, boolean locked) {
-        SharedPreferences sp = prefs.preferences;
+        SharedPreferences sp = prefs.prefs;
         // Only one of the two flags can be true, and locked=false clears both, so landscape and
         // portrait locks never coexist.
         boolean landscapeLocked = isLandscape && locked;
@@ -706,7 +706,7 @@ public abstract class QuickActionExecutor {
     }
 
     // 通过通知监听服务取得活跃媒体会话并执行命令
-    public static void sendMediaCommand(Context context, ActionCallback commandToSend) {
+    public static void sendMediaCommand(Context context, Function1 commandToSend) {
         // Reading active sessions requires an enabled notification listener, whose component is
         // passed below; without that listener instance there is only the access toast.
         if (NotificationWatcher.instance != null) {

@@ -3,7 +3,7 @@ package app.galvotix;
 import android.view.View;
 
 import com.zenbetix.floatmenu.MenuEditorActivity;
-import f3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,6 @@ import android.hardware.display.DisplayManager;
 import android.view.Display;
 
 import com.zenbetix.floatmenu.R;
-import w2.Failure;
 
 /** Reports whether the default display ended up in the requested orientation. */
 public final class RotationToast implements Runnable {
@@ -33,9 +32,9 @@ public final class RotationToast implements Runnable {
                 Display display = displayManager.getDisplay(0);
                 obj = display != null ? display.getRotation() : -1;
             } catch (Throwable e) {
-                obj = new Failure(e);
+                obj = e;
             }
-            if (obj instanceof Failure) {
+            if (obj instanceof Throwable) {
                 obj = -1;
             }
             rotation = ((Number) obj).intValue();

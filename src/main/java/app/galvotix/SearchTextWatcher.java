@@ -5,8 +5,8 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.zenbetix.floatmenu.AppPickerActivity;
-import m3.Strings;
-import w2.PanelOffset;
+import kotlin.text.StringsKt;
+import android.util.Pair;
 
 import java.util.Locale;
 
@@ -27,19 +27,19 @@ public final class SearchTextWatcher implements TextWatcher {
         }
         // Matching is case-insensitive and ignores surrounding spaces. A blank query shows every
         // row.
-        String q = Strings.trim(query).toString().toLowerCase(Locale.ROOT);
+        String q = StringsKt.trim(query).toString().toLowerCase(Locale.ROOT);
         int n = 0;
-        for (Object row : appPickerActivity.rows) {
-            PanelOffset pair = (PanelOffset) row;
+        for (Object row : appPickerActivity.items) {
+            Pair pair = (Pair) row;
             String label = (String) pair.first;
             View view = (View) pair.second;
             boolean show = q.length() == 0
-                    || Strings.indexOf(label, q, 0) >= 0;
+                    || label.indexOf(q, 0) >= 0;
             // 0 is VISIBLE and 8 is GONE, so hidden rows take no space.
             view.setVisibility(show ? 0 : 8);
             if (show) n++;
         }
-        View empty = appPickerActivity.emptyView;
+        View empty = appPickerActivity.noMatchView;
         if (empty != null) {
             // The empty hint appears only when no row matches.
             empty.setVisibility(n == 0 ? 0 : 8);

@@ -10,19 +10,19 @@ import com.zenbetix.floatmenu.R;
 import com.zenbetix.floatmenu.service.FloatingMenuService;
 import com.zenbetix.floatmenu.service.NotificationWatcher;
 
-import result.ActivityResult;
-import result.ActivityResultCallback;
-import functions.ActionCallback;
-import internal.Intrinsics;
-import math.MathUtils;
-import lang.Unit;
-import collections.EmptyList;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.math.MathUtils;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
 
 import java.util.List;
 import java.util.Set;
 
 /** Callbacks of the main settings screen: value labels, preference writers and activity results, chosen by kind. */
-public final class SettingsCallback implements ActionCallback, ActivityResultCallback {
+public final class SettingsCallback implements Function1, ActivityResultCallback {
     /**
      * The value of kind selects the behaviour of both invoke and onActivityResult, so one instance
      * serves exactly one setting or one launcher result.
@@ -426,8 +426,8 @@ public final class SettingsCallback implements ActionCallback, ActivityResultCal
             default:
                 int DEFAULT_MODE = MainActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(launchResult, "result");
-                if (launchResult.resultCode == -1) {
-                    Intent data = launchResult.data;
+                if (launchResult.getResultCode() == -1) {
+                    Intent data = launchResult.getData();
                     List packages = data != null ? data.getStringArrayListExtra("packages") : null;
                     if (packages == null) {
                         packages = EmptyList.INSTANCE;
@@ -467,8 +467,8 @@ public final class SettingsCallback implements ActionCallback, ActivityResultCal
                 GestureType gesture = activity.selectedItem;
                 if (gesture != null) {
                     activity.selectedItem = null;
-                    if (launchResult.resultCode == -1) {
-                        Intent data2 = launchResult.data;
+                    if (launchResult.getResultCode() == -1) {
+                        Intent data2 = launchResult.getData();
                         if (data2 != null) {
                             String pkg = data2.getStringExtra("package");
                             if (pkg != null) {

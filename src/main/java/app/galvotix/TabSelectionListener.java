@@ -1,27 +1,27 @@
 package app.galvotix;
 
 import com.zenbetix.floatmenu.MainActivity;
-import f3.Intrinsics;
-import o2.c_2;
-import o2.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout.Tab;
 
-public final class TabSelectionListener implements c_2 {
+public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     @Override
-    public final void a(f_2 tab) {
+    public final void onTabReselected(Tab tab) {
         // Reselecting a tab changes nothing.
-        Intrinsics.e(tab, "tab");
+        Intrinsics.checkNotNullParameter(tab, "tab");
     }
 
     @Override
-    public final void b(f_2 tab) {
-        Intrinsics.e(tab, "tab");
+    public final void onTabSelected(Tab tab) {
+        Intrinsics.checkNotNullParameter(tab, "tab");
         // The newly selected tab gets the selected style; the tab being left is restyled in c.
         MainActivity.styleTab(tab, true);
     }
 
     @Override
-    public final void c(f_2 tab) {
-        Intrinsics.e(tab, "tab");
+    public final void onTabUnselected(Tab tab) {
+        Intrinsics.checkNotNullParameter(tab, "tab");
         MainActivity.styleTab(tab, false);
     }
 }

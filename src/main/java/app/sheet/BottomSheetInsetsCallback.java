@@ -2,16 +2,16 @@ package app.sheet;
 
 import android.view.View;
 
-import androidx.emoji2.text.s_2;
+import androidx.core.view.WindowInsetsAnimationCompat;
 
 import java.util.List;
 
-import app.anim.Interpolation;
-import app.view.InsetsAnimation;
-import app.view.InsetsAnimationCallback;
-import app.view.InsetsSnapshot;
+import com.google.android.material.animation.AnimationUtils;
+import androidx.core.view.WindowInsetsAnimationCompat.BoundsCompat;
+import androidx.core.view.WindowInsetsAnimationCompat.Callback;
+import androidx.core.view.WindowInsetsCompat;
 
-public final class BottomSheetInsetsCallback extends InsetsAnimationCallback {
+public final class BottomSheetInsetsCallback extends Callback {
     public int screenTop;
     public int translationOffset;
     public final int[] screenLocation = new int[2];
@@ -23,12 +23,12 @@ public final class BottomSheetInsetsCallback extends InsetsAnimationCallback {
     }
 
     @Override
-    public final void onEnd(InsetsAnimation animation) {
+    public final void onEnd(WindowInsetsAnimationCompat animation) {
         this.view.setTranslationY(0.0f);
     }
 
     @Override
-    public final void onPrepare(InsetsAnimation animation) {
+    public final void onPrepare(WindowInsetsAnimationCompat animation) {
         View view = this.view;
         int[] location = this.screenLocation;
         view.getLocationOnScreen(location);
@@ -36,10 +36,10 @@ public final class BottomSheetInsetsCallback extends InsetsAnimationCallback {
     }
 
     @Override
-    public final InsetsSnapshot onProgress(InsetsSnapshot insets, List list) {
-        for (InsetsAnimation animation : (List<InsetsAnimation>) list) {
-            if ((animation.impl.getTypeMask() & 8) != 0) {
-                float translation = Interpolation.lerp(this.translationOffset, animation.impl.getInterpolatedFraction(), 0);
+    public final WindowInsetsCompat onProgress(WindowInsetsCompat insets, List list) {
+        for (WindowInsetsAnimationCompat animation : (List<WindowInsetsAnimationCompat>) list) {
+            if ((animation.getTypeMask() & 8) != 0) {
+                float translation = AnimationUtils.lerp(this.translationOffset, 0, animation.getInterpolatedFraction());
                 this.view.setTranslationY(translation);
                 break;
             }
@@ -48,7 +48,7 @@ public final class BottomSheetInsetsCallback extends InsetsAnimationCallback {
     }
 
     @Override
-    public final s_2 onStart(InsetsAnimation animation, s_2 bounds) {
+    public final BoundsCompat onStart(WindowInsetsAnimationCompat animation, BoundsCompat bounds) {
         View view = this.view;
         int[] location = this.screenLocation;
         view.getLocationOnScreen(location);

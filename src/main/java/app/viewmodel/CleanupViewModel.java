@@ -1,12 +1,12 @@
 package app.viewmodel;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModel;
 
 import actions.ActionTypeLookup;
 
 import containers.ObjectList;
 
-public class CleanupViewModel extends m0_2 {
+public class CleanupViewModel extends ViewModel {
     /**
      * Built once per class load and shared by all instances.
      */
@@ -14,7 +14,7 @@ public class CleanupViewModel extends m0_2 {
     public final ObjectList closeables = new ObjectList();
 
     @Override
-    public final void b() {
+    public final void onCleared() {
         ObjectList list = this.closeables;
         int size = list.size;
         if (size > 0) {

@@ -4,19 +4,19 @@ import android.view.View;
 
 import app.galvotix.PrefSetter;
 
-import callback.ActionCallback;
+import kotlin.jvm.functions.Function1;
 
-import dialog.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ActionClickListener implements View.OnClickListener {
 	public final int mode;
 	public final AlertDialog dialog;
-	public final ActionCallback callback;
+	public final Function1 callback;
 	public final int value;
 
 	public ActionClickListener(
 			AlertDialog dialog,
-			ActionCallback callback,
+			Function1 callback,
 			int value,
 			int mode
 	                   ) {

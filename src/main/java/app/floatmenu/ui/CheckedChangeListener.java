@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.google.android.material.chip.Chip;
 
-import callback.ActionCallback;
+import kotlin.jvm.functions.Function1;
 
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 	public final int kind;
@@ -21,14 +21,14 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 		// fails the cast.
 		switch(kind) {
 			case 0 -> {
-				((ActionCallback) target).invoke(isChecked);
+				((Function1) target).invoke(isChecked);
 			}
 
 			default -> {
 				Chip chip = (Chip) target;
 				// The change is forwarded to the chip's stored listener only when one is set.
-				if(chip.i != null) {
-					chip.i.onCheckedChanged(btn, isChecked);
+				if(chip.isChecked() != isChecked) {
+					chip.setChecked(isChecked);
 				}
 			}
 		}

@@ -2,26 +2,26 @@ package app.floatmenu.ui;
 
 import android.view.View;
 
-import galvotix.MenuAction;
+import app.galvotix.Action;
 
-import callback.Action;
-import callback.ActionCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import dialog.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DismissClickListener implements View.OnClickListener {
 	public final AlertDialog dialog;
 	public final boolean confirm;
-	public final Action onConfirm;
-	public final ActionCallback onSelect;
-	public final MenuAction selectedItem;
+	public final Function0 onConfirm;
+	public final Function1 onSelect;
+	public final Action selectedItem;
 
 	public DismissClickListener(
 			AlertDialog dialog,
 			boolean confirm,
-			Action onConfirm,
-			ActionCallback onSelect,
-			MenuAction selectedItem
+			Function0 onConfirm,
+			Function1 onSelect,
+			Action selectedItem
 	                    ) {
 		this.dialog = dialog;
 		this.confirm = confirm;
@@ -36,7 +36,7 @@ public final class DismissClickListener implements View.OnClickListener {
 
 		// When confirm is set only onConfirm runs and selectedItem is ignored.
 		if(confirm) {
-			onConfirm.run();
+			onConfirm.invoke();
 		} else {
 			onSelect.invoke(selectedItem);
 		}

@@ -13,18 +13,18 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.zenbetix.floatmenu.R
 import app.galvotix.Action
-import app.galvotix.ChoiceIconFactory
-import app.floatmenu.listener.ActionClickListener
+import app.galvotix.BallFactory
+import app.floatmenu.ActionClickListener
 
 object FloatMenuViews {
-    fun createSecondaryText(activity: AppCompatActivity, text: String): TextView = TextView(activity).apply {
+    @JvmStatic fun createSecondaryText(activity: AppCompatActivity, text: String): TextView = TextView(activity).apply {
         this.text = text
         textSize = 14f
         setTextColor(activity.getColor(R.color.text_secondary))
         setLineSpacing(0f, 1.1f)
     }
 
-    fun createMonospaceText(activity: AppCompatActivity, text: String): TextView = TextView(activity).apply {
+    @JvmStatic fun createMonospaceText(activity: AppCompatActivity, text: String): TextView = TextView(activity).apply {
         this.text = text
         typeface = Typeface.MONOSPACE
         textSize = 13f
@@ -51,7 +51,7 @@ object FloatMenuViews {
         android.widget.Toast.makeText(context, R.string.adb_copied, android.widget.Toast.LENGTH_SHORT).show()
     }
 
-    fun createActionButton(activity: AppCompatActivity, text: String, action: () -> Unit): TextView = TextView(activity).apply {
+    @JvmStatic fun createActionButton(activity: AppCompatActivity, text: String, action: () -> Unit): TextView = TextView(activity).apply {
         this.text = text
         textSize = 14f
         gravity = Gravity.CENTER
@@ -68,7 +68,7 @@ object FloatMenuViews {
         setOnClickListener(ActionClickListener(action, 1))
     }
 
-    fun createTopMarginParams(
+    @JvmStatic fun createTopMarginParams(
         activity: AppCompatActivity,
         marginTop: Int,
     ): LinearLayout.LayoutParams = LinearLayout.LayoutParams(
@@ -115,7 +115,7 @@ object FloatMenuViews {
         app.galvotix.ActionType.TOGGLE_BALL,
         app.galvotix.ActionType.APP_SETTINGS)
 
-    fun showActionPicker(
+    @JvmStatic fun showActionPicker(
         activity: AppCompatActivity,
         onSelect: (Action) -> Unit,
         onConfirm: () -> Unit,
@@ -124,8 +124,8 @@ object FloatMenuViews {
         // per defaultActions item and LAUNCH_APP last, so it grows past 10 without harm.
         val options = buildList(10) {
             add(Action.DEFAULT)
-            defaultActions.forEach { add(Action(it)) }
-            add(Action(app.galvotix.ActionType.LAUNCH_APP))
+            defaultActions.forEach { add(Action(it, 2)) }
+            add(Action(app.galvotix.ActionType.LAUNCH_APP, 2))
         }
         val container = LinearLayout(activity).apply {
             orientation = LinearLayout.VERTICAL
@@ -145,8 +145,8 @@ object FloatMenuViews {
             val row = LinearLayout(activity).apply {
                 orientation = LinearLayout.HORIZONTAL
                 gravity = Gravity.CENTER_VERTICAL
-                val horizontalPadding = DisplayUtils.dp(activity, 20)
-                setPadding(horizontalPadding, DisplayUtils.dp(activity, 9), horizontalPadding, DisplayUtils.dp(activity, 9))
+                val horizontalPadding = BallFactory.dpToPx(activity, 20f)
+                setPadding(horizontalPadding, BallFactory.dpToPx(activity, 9f), horizontalPadding, BallFactory.dpToPx(activity, 9f))
                 isClickable = true
                 isFocusable = true
                 setOnClickListener(
@@ -161,8 +161,8 @@ object FloatMenuViews {
             }
             // The icon is sized to a fixed 34 dp square so rows line up whatever the action type.
             row.addView(
-                app.galvotix.BallFactory.createActionIcon(activity, action, iconSizePx, DisplayUtils.dp(activity, 11)),
-                LinearLayout.LayoutParams(iconSizePx, iconSizePx).apply { marginEnd = DisplayUtils.dp(activity, 14) },
+                app.galvotix.BallFactory.createActionIcon(activity, action, iconSizePx, BallFactory.dpToPx(activity, 11f)),
+                LinearLayout.LayoutParams(iconSizePx, iconSizePx).apply { marginEnd = BallFactory.dpToPx(activity, 14f) },
             )
             row.addView(
                 TextView(activity).apply {
@@ -179,12 +179,12 @@ object FloatMenuViews {
         dialog.show()
     }
 
-    fun showChoiceDialog(
+    @JvmStatic fun showChoiceDialog(
         activity: AppCompatActivity,
         titleRes: Int,
-        items: ArrayList<*>,
+        items: List<*>,
         checked: Int,
-        customIcon: ChoiceIconFactory?,
+        customIcon: ((Int) -> View)?,
         callback: (Int) -> Unit,
     ) {
         val container = LinearLayout(activity).apply {
@@ -198,16 +198,16 @@ object FloatMenuViews {
             val row = LinearLayout(activity).apply {
                 orientation = LinearLayout.HORIZONTAL
                 gravity = Gravity.CENTER_VERTICAL
-                val horizontalPadding = DisplayUtils.dp(activity, 20)
-                setPadding(horizontalPadding, DisplayUtils.dp(activity, 9), horizontalPadding, DisplayUtils.dp(activity, 9))
+                val horizontalPadding = BallFactory.dpToPx(activity, 20f)
+                setPadding(horizontalPadding, BallFactory.dpToPx(activity, 9f), horizontalPadding, BallFactory.dpToPx(activity, 9f))
                 isClickable = true
                 isFocusable = true
-                setOnClickListener(IndexClickListener(dialog, callback, index, 1))
+                setOnClickListener(app.floatmenu.ui.ActionClickListener(dialog, callback, index, 1))
             }
             if (customIcon != null) {
                 // The factory's result must be a View or the cast throws; it is called once per
                 // index, in order.
-                row.addView(customIcon.createIcon(index) as View, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply { marginEnd = DisplayUtils.dp(activity, 14) })
+                row.addView(customIcon(index) as View, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply { marginEnd = BallFactory.dpToPx(activity, 14f) })
             }
             // Each item must be a CharSequence or this cast throws; the zero width with weight 1
             // lets the label take the space left between icon and check mark.

@@ -1,7 +1,7 @@
 package app.floatmenu.ui;
 
-import static galvotix.SkinStyle.createBackground;
-import static galvotix.SkinStyle.getTextColor;
+import static app.galvotix.BallFactory.createBackground;
+import static app.galvotix.BallFactory.getTextColor;
 import static app.floatmenu.ui.SettingsUi.scaledRound;
 
 import android.content.ContextWrapper;
@@ -16,12 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.emoji2.text.n_2;
-import androidx.fragment.app.t_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import galvotix.BallSkin;
+import app.galvotix.PreviewStyle;
 import app.floatmenu.ServiceCallback;
 import app.floatmenu.ServiceValueSupplier;
-import floatmenu.SupplierClickListener;
+import app.floatmenu.ActionClickListener;
 
 import com.zenbetix.floatmenu.R;
 
@@ -40,7 +40,7 @@ public final class PreviewPopupView {
 
 	public final ImageView iconView;
 
-	public final BallSkin skin;
+	public final PreviewStyle skin;
 
 	public final float scale;
 
@@ -49,7 +49,7 @@ public final class PreviewPopupView {
 	public PreviewPopupView(
 			ContextWrapper service,
 			float scale,
-			BallSkin skin,
+			PreviewStyle skin,
 			ServiceValueSupplier prefGetter,
 			ServiceValueSupplier cancelPrefTap,
 			ServiceCallback onDismiss,
@@ -85,7 +85,7 @@ public final class PreviewPopupView {
 		card.setClickable(prefGetter != null);
 
 		if(prefGetter != null) {
-			card.setOnClickListener(new SupplierClickListener(prefGetter, 2));
+			card.setOnClickListener(new ActionClickListener(prefGetter, 2));
 		}
 
 		ImageView icon = new ImageView(service);
@@ -107,7 +107,7 @@ public final class PreviewPopupView {
 			case 1 -> 0xFF9BB0FF;
 			case 2 -> 0xFF9A5F3C;
 			case 3 -> 0xFFC0A87A;
-			default -> throw new t_2();
+			default -> throw new NoWhenBranchMatchedException();
 		});
 		header.setMaxLines(1);
 		header.setEllipsize(TextUtils.TruncateAt.END);
@@ -129,7 +129,7 @@ public final class PreviewPopupView {
 		desc.setTextColor(switch(skin.ordinal()) {
 			case 2 -> 0xFF5B4830;
 			case 3 -> 0xFFC7BBA3;
-			default -> (skin == BallSkin.SMOKE || skin == BallSkin.INK_SCROLL) ? 0xFFC7CDD8 : service.getColor(R.color.text_secondary);
+			default -> (skin == PreviewStyle.SMOKE || skin == PreviewStyle.INK_SCROLL) ? 0xFFC7CDD8 : service.getColor(R.color.text_secondary);
 		});
 		desc.setMaxLines(2);
 		desc.setEllipsize(TextUtils.TruncateAt.END);
@@ -143,7 +143,7 @@ public final class PreviewPopupView {
 			// Alpha is 0xCC, so the close label is dimmer than the description text.
 			case 2 -> 0xCC9A7B52;
 			case 3 -> 0xCCA79B84;
-			default -> (skin == BallSkin.SMOKE || skin == BallSkin.INK_SCROLL) ? 0x99C7CDD8 : service.getColor(R.color.text_secondary);
+			default -> (skin == PreviewStyle.SMOKE || skin == PreviewStyle.INK_SCROLL) ? 0x99C7CDD8 : service.getColor(R.color.text_secondary);
 		});
 		cancel.setPadding(
 				scaledRound(service, 12, scale),
@@ -154,7 +154,7 @@ public final class PreviewPopupView {
 		cancel.setClickable(cancelPrefTap != null);
 
 		if(cancelPrefTap != null) {
-			cancel.setOnClickListener(new SupplierClickListener(cancelPrefTap, 3));
+			cancel.setOnClickListener(new ActionClickListener(cancelPrefTap, 3));
 		}
 
 		root.addView(

@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.emoji2.text.n_2;
 
-import callback.ActionCallback;
-import callback.ReleaseCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import ref.BooleanRef;
 import ref.FloatRef;
@@ -27,9 +27,9 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
 
 	public final int slop;
 
-	public final ActionCallback onSwipe;
+	public final Function1 onSwipe;
 
-	public final ReleaseCallback onDismiss;
+	public final Function2 onDismiss;
 
 	public SwipeDismissTouchListener(
 			FloatRef start,
@@ -39,8 +39,8 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
 			n_2 animator,
 			BooleanRef animating,
 			int slop,
-			ActionCallback onSwipe,
-			ReleaseCallback onDismiss
+			Function1 onSwipe,
+			Function2 onDismiss
 	                         ) {
 		this.start = start;
 		this.drag = drag;
@@ -119,7 +119,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
 
 				boolean shouldDismiss = ratio >= threshold;
 
-				onDismiss.release(shouldDismiss, offset.value);
+				onDismiss.invoke(shouldDismiss, offset.value);
 
 				return true;
 			}

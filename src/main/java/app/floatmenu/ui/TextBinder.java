@@ -2,30 +2,29 @@ package app.floatmenu.ui;
 
 import android.widget.TextView;
 
-import callback.ActionCallback;
+import kotlin.jvm.functions.Function1;
 
-import items.BaseItem;
-import items.SliderItem;
+import com.google.android.material.slider.Slider;
 
 public final class TextBinder {
 	public final TextView textView;
-	public final ActionCallback formatter;
-	public final ActionCallback onChanged;
+	public final Function1 formatter;
+	public final Function1 onChanged;
 
 	public TextBinder(
 			TextView textView,
-			ActionCallback formatter,
-			ActionCallback onChanged
+			Function1 formatter,
+			Function1 onChanged
 	          ) {
 		this.textView = textView;
 		this.formatter = formatter;
 		this.onChanged = onChanged;
 	}
 
-	public void bind(BaseItem item, float value, boolean fromSlider) {
+	public void bind(Slider item, float value, boolean fromSlider) {
 
 		// The item must be a SliderItem or the cast throws, even though the result is not used.
-		SliderItem s = (SliderItem) item;
+		Slider s = (Slider) item;
 
 		// The value is truncated toward zero, e.g. 3.9 shows as 3.
 		int v = (int) value;

@@ -21,7 +21,7 @@ import com.zenbetix.floatmenu.R;
 
 import java.lang.ref.WeakReference;
 
-import ripple.RippleUtils;
+import com.google.android.material.ripple.RippleUtils;
 import shape.ButtonShapeDrawable;
 import shape.ShapeDrawableBase;
 import shape.ShapeModel;
@@ -181,7 +181,7 @@ public final class ButtonBackgroundHelper {
 
 		// The ripple must be installed before getContentDrawable, which reads the layers back from
 		// rippleDrawable.
-		button.setInternalBackground(rippleDrawable);
+		button.setBackground(rippleDrawable);
 
 		ButtonShapeDrawable content = getContentDrawable(false);
 

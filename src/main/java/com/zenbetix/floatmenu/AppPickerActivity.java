@@ -20,32 +20,32 @@ import android.widget.TextView;
 
 import filters.ItemFilter;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 
-import sequences.FilterSequence;
-import sequences.LazyMapSequence;
-import sequences.SequenceUtils;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.collections.CollectionsKt;
 
-import widget.SearchEditText;
+import android.widget.EditText;
 
-import panel.PanelOffset;
+import android.util.Pair;
 
-import collections.AppFilter;
 
 /**
  * Lists installed apps for single or multi selection. selectedPackages keeps insertion order and
  * holds each package once.
  */
-public final class AppPickerActivity extends ActivityRef {
+public final class AppPickerActivity extends AppCompatActivity {
+    public static final int MAX_SELECTION_UNUSED = 0;
     public final LinkedHashSet<String> selectedPackages = new LinkedHashSet<>();
-    public final ArrayList<PanelOffset> items = new ArrayList<>();
+    public final ArrayList<Pair> items = new ArrayList<>();
     public boolean multiSelect;
     public TextView countView;
     public TextView noMatchView;
@@ -66,17 +66,17 @@ public final class AppPickerActivity extends ActivityRef {
         PackageManager pm = getPackageManager();
         List<ApplicationInfo> apps = pm.getInstalledApplications(0);
         Intrinsics.checkNotNullExpressionValue(apps, "getInstalledApplications(...)");
-        AppFilter filteredApps = new AppFilter(1, apps);
+        Sequence filteredApps = CollectionsKt.asSequence(apps);
         AppInfoMapper mapApps = new AppInfoMapper(pm, 0);
-        LazyMapSequence mappedApps = new LazyMapSequence(filteredApps, mapApps, 0);
+        Sequence mappedApps = SequencesKt.filter(filteredApps, mapApps);
         CallbackAdapter resolveLauncher = new CallbackAdapter(8, this);
-        LazyMapSequence resolvedApps = new LazyMapSequence(mappedApps, resolveLauncher, 0);
+        Sequence resolvedApps = SequencesKt.filter(mappedApps, resolveLauncher);
         AppInfoMapper loadLabels = new AppInfoMapper(pm, 1);
-        LazyMapSequence labeledApps = new LazyMapSequence(resolvedApps, loadLabels, 1);
+        Sequence labeledApps = SequencesKt.map(resolvedApps, loadLabels);
         ItemFilter sortAndLimit = new ItemFilter(4);
         // The whole package-manager chain is turned into a list here, so every later step works on
         // this fixed list.
-        List<AppInfo> appList = SequenceUtils.toList(new FilterSequence(labeledApps, sortAndLimit, 2));
+        List<AppInfo> appList = SequencesKt.toList(SequencesKt.sortedWith(labeledApps, sortAndLimit));
         String label = getIntent().getStringExtra("title");
         // A caller-supplied title wins. Otherwise the title depends on the selection mode.
         if (label == null) {
@@ -96,7 +96,7 @@ public final class AppPickerActivity extends ActivityRef {
         // Long lists get a search box, a match counter and a "no match" hint
         if (appList.size() > 12) {
             int inputPadding = SettingsUi.dpToPx(this, 14);
-            SearchEditText searchEditText = new SearchEditText(this, null, 0);
+            EditText searchEditText = new EditText(this);
             searchEditText.setHint(getString(R.string.pick_app_search));
             searchEditText.setTextSize(15.0f);
             // 1 is a plain text input type, and 3 makes the keyboard action a search.
@@ -185,7 +185,7 @@ public final class AppPickerActivity extends ActivityRef {
             String pkgLower = pkg.toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(pkgLower, "toLowerCase(...)");
             // items has the same order as the rows added to rootLayout.
-            items.add(new PanelOffset(labelLower + '\n' + pkgLower, wrapper));
+            items.add(new Pair(labelLower + '\n' + pkgLower, wrapper));
             rootLayout.addView(wrapper);
         }
         // Nothing is filtered yet, so all items count as visible.

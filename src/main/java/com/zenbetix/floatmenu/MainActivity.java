@@ -17,11 +17,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.g0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.galvotix.ActivityCallback;
 import app.galvotix.BallFactory;
-import galvotix.BallStyle;
+import app.galvotix.BallStyle2;
 import app.galvotix.FloatMenuPrefs;
 import app.galvotix.GestureType;
 import app.galvotix.ItemClickListener;
@@ -33,7 +33,7 @@ import app.galvotix.PreviewStyle;
 import app.galvotix.SettingsCallback;
 import app.galvotix.TabSelectionListener;
 
-import c.f_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import callbacks.NotificationListUpdater;
 import callbacks.TabTitleStrategy;
@@ -42,41 +42,39 @@ import com.zenbetix.floatmenu.service.FloatingMenuService;
 import com.zenbetix.floatmenu.service.MenuAccessibilityService;
 import com.zenbetix.floatmenu.service.NotificationWatcher;
 
-import e1.x0_2;
+import androidx.core.math.MathUtils;
 
 import f3.d_2;
 
 import app.floatmenu.NotifyMessage;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import n1.o_2;
+import androidx.viewpager2.widget.ViewPager2;
 
-import o2.h;
-import o2.j_2;
-import o2.k_2;
-import o2.l_2;
+import com.google.android.material.tabs.TabLayout;
+import kotlin.collections.CollectionsKt;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import preview.PreviewClickListener;
 
 import app.floatmenu.ui.PreviewPopupView;
 import app.floatmenu.ui.SettingsUi;
 
-import w2.c_2;
-import w2.g_2;
+import kotlin.Unit;
 
-import z2.a_2;
+import kotlin.enums.EnumEntries;
 
-public final class MainActivity extends i {
+public final class MainActivity extends AppCompatActivity {
     public FloatMenuPrefs prefs;
-    public final f_2 startActivityLauncher;
-    public final f_2 settingsLauncher;
+    public final ActivityResultLauncher startActivityLauncher;
+    public final ActivityResultLauncher settingsLauncher;
     
-    public o_2 pager;
+    public ViewPager2 pager;
     
     public PageAdapter pageAdapter;
     public final ArrayList pages;
@@ -85,8 +83,8 @@ public final class MainActivity extends i {
 
     public static final int DEFAULT_MODE = 0;
 
-    public static void styleTab(o2.f_2 fVar, boolean z) {
-        h view = fVar.e;
+    public static void styleTab(TabLayout.Tab fVar, boolean z) {
+        TabLayout.TabView view = fVar.view;
         d_2.d(view, "view");
         TextView findTextView = findTextView(view); 
         if (findTextView == null) {
@@ -111,8 +109,8 @@ public final class MainActivity extends i {
     }
 
     public MainActivity() {
-        this.startActivityLauncher = k(new g0_2(2), new SettingsCallback(this, 3));
-        this.settingsLauncher = k(new g0_2(2), new SettingsCallback(this, 11));
+        this.startActivityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsCallback(this, 3));
+        this.settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsCallback(this, 11));
         // Capacity 4 matches the four pages built in onCreate and the four tab titles; buildPages
         // reads indexes 0 to 3 directly.
         this.pages = new ArrayList(4);
@@ -135,7 +133,7 @@ public final class MainActivity extends i {
         // 2. 初始化组件
         pageAdapter = new PageAdapter(pages);
 
-        final o_2 pagerView = new o_2(this);
+        final ViewPager2 pagerView = new ViewPager2(this);
         pagerView.setAdapter(pageAdapter);
         // With four pages and an offscreen limit of 3, every page stays attached, so scroll
         // positions survive tab switches and initMainUi can rebuild all four at once.
@@ -145,13 +143,13 @@ public final class MainActivity extends i {
         pagerView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));
         this.pager = pagerView;
 
-        final o2.i tabLayout = new o2.i(this);
+        final TabLayout tabLayout = new TabLayout(this);
         tabLayout.setTabMode(1);
         tabLayout.setTabGravity(0);
         tabLayout.setBackgroundColor(getColor(R.color.tab_bar_background));
         tabLayout.setSelectedTabIndicator(R.drawable.bg_tab_indicator);
         tabLayout.setSelectedTabIndicatorColor(getColor(R.color.primary));
-        tabLayout.setTabTextColors(o2.i.d(getColor(R.color.text_tertiary), getColor(R.color.primary)));
+        tabLayout.setTabTextColors(getColor(R.color.text_tertiary), getColor(R.color.primary));
 
         // 手动绑定 TabLayout 与 ViewPager2
         final Integer[] integers = new Integer[]{
@@ -161,7 +159,7 @@ public final class MainActivity extends i {
             R.string.tab_message
         };
         
-        final o_2 viewPager = pager;
+        final ViewPager2 viewPager = pager;
         if (viewPager == null) {
             d_2.g("pager");
             throw null;
@@ -169,43 +167,31 @@ public final class MainActivity extends i {
 
         final TabTitleStrategy titleStrategy = new TabTitleStrategy(9, integers);
 
-        final l_2 mediator = new l_2(tabLayout, viewPager, titleStrategy);
+        final TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, titleStrategy);
         
-        if (mediator.e) {
+        if (mediator.isAttached()) {
             throw new IllegalStateException("TabLayoutMediator is already attached");
         }
-        mediator.d = viewPager.getAdapter();
-        if (mediator.d == null) {
+        if (viewPager.getAdapter() == null) {
             throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
         }
         // The attached flag is set only after the adapter check passes, so a failed attach leaves
         // the mediator re-attachable.
-        mediator.e = true;
 
         // 回调1：Page -> Tab
-        final j_2 pageCallback = new j_2(tabLayout);
-        ((ArrayList) viewPager.c.b).add(pageCallback);
 
         // 回调2：Tab -> Page
-        final k_2 tabListener = new k_2(viewPager);
         // The listener is added only if absent, so a repeated setup cannot make one tab click move
         // the pager twice.
-        if (!tabLayout.L.contains(tabListener)) {
-            tabLayout.L.add(tabListener);
-        }
+        mediator.attach();
 
         // 数据监听
-        final x0_2 adapterObserver = new x0_2(1, mediator);
-        mediator.d.a.registerObserver(adapterObserver);
-        mediator.a();
 
         // 初始同步
-        tabLayout.j(viewPager.getCurrentItem(), 0.0f, true, true, true);
+        tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0.0f, true, true);
 
         final TabSelectionListener listener = new TabSelectionListener();
-        if (!tabLayout.L.contains(listener)) {
-            tabLayout.L.add(listener);
-        }
+        tabLayout.addOnTabSelectedListener(listener);
         
         tabLayout.post(new NotificationListUpdater(tabLayout, this));
 
@@ -214,7 +200,7 @@ public final class MainActivity extends i {
         linearLayout.setOrientation(1);
         linearLayout.setBackgroundColor(getColor(R.color.window_background));
         
-        o_2 pagerChild = pager;
+        ViewPager2 pagerChild = pager;
         if (pagerChild == null) {
             d_2.g("pager");
             throw null;
@@ -262,22 +248,22 @@ public final class MainActivity extends i {
             }
             Object appTasks = activityManager.getAppTasks();
             d_2.d(appTasks, "getAppTasks(...)");
-            ActivityManager.AppTask appTask = (ActivityManager.AppTask) x2.i.B((List) appTasks);
+            ActivityManager.AppTask appTask = (ActivityManager.AppTask) CollectionsKt.firstOrNull((List) appTasks);
             if (appTask == null) {
                 return;
             }
             FloatMenuPrefs settings = this.prefs;
             if (settings != null) {
                 appTask.setExcludeFromRecents(settings.prefs.getBoolean("hide_from_recents", false));
-                result = g_2.a;
+                result = Unit.INSTANCE;
             } else {
                 d_2.g("prefs");
                 throw null;
             }
         } catch (Throwable error) {
-            result = new c_2(error);
+            result = error;
         }
-        Throwable e = w2.d_2.a(result);
+        Throwable e = result instanceof Throwable ? (Throwable) result : null;
         if (e != null) {
             Log.w("MainActivity", "设置「最近任务中隐藏」失败", e);
         }
@@ -295,11 +281,11 @@ public final class MainActivity extends i {
         Object result;
         try {
             startActivity(intent);
-            result = g_2.a;
+            result = Unit.INSTANCE;
         } catch (Throwable error) {
-            result = new c_2(error);
+            result = error;
         }
-        Throwable failure = w2.d_2.a(result);
+        Throwable failure = result instanceof Throwable ? (Throwable) result : null;
         if (failure == null) {
             return;
         }
@@ -392,9 +378,9 @@ public final class MainActivity extends i {
             d_2.g("prefs");
             throw null;
         }
-        BallStyle ballStyle = settings.getBallStyle();
+        BallStyle2 ballStyle = settings.getBallStyle();
         d_2.e(ballStyle, "<this>");
-        String str = getString(ballStyle.primaryOption.labelRes) + " · " + getString(ballStyle.secondaryOption.labelRes);
+        String str = getString(ballStyle.style.labelRes) + " · " + getString(ballStyle.shape.labelRes);
         
         linearLayout7.addView(SettingsUi.createEntryRow(this, string14, str, new MainMenuAction(this, 8)));
         SettingsUi.addDivider(linearLayout7);
@@ -456,7 +442,7 @@ public final class MainActivity extends i {
         }
         // The stored level is clamped to 1 to 3 before display so an out-of-range value cannot
         // place the slider outside its bounds.
-        int handleTouchLevel = i1.l_2.r(settings.prefs.getInt("handle_touch_level", 2), 1, 3);
+        int handleTouchLevel = MathUtils.clamp(settings.prefs.getInt("handle_touch_level", 2), 1, 3);
         linearLayout7.addView(SettingsUi.createSliderRow(this, string20, 1, 3, 1, handleTouchLevel, new SettingsCallback(this, 24), new SettingsCallback(this, 25))); // HandleTouch
 
         final LinearLayout linearLayout8 = SettingsUi.addCard(this, linearLayout6, getString(R.string.card_shell));
@@ -500,7 +486,7 @@ public final class MainActivity extends i {
         }
         // Clamped to the slider range of 20 to 120 seconds in steps of 5; a stored value off the
         // step grid is shown unchanged.
-        int quickBackSeconds = i1.l_2.r(settings.prefs.getInt("quick_back_seconds", 20), 20, 120);
+        int quickBackSeconds = MathUtils.clamp(settings.prefs.getInt("quick_back_seconds", 20), 20, 120);
         linearLayout9.addView(SettingsUi.createSliderRow(this, string24, 20, 120, 5, quickBackSeconds, new SettingsCallback(this, 16), new SettingsCallback(this, 17))); // QuickBackStay
         final String string25 = getString(R.string.quick_back_reset);
         d_2.d(string25, "getString(...)");
@@ -513,15 +499,15 @@ public final class MainActivity extends i {
         final LinearLayout linearLayout10 = SettingsUi.buildScrollContent(scrollView3, string26, null);
         final LinearLayout linearLayout11 = SettingsUi.addCard(this, linearLayout10, getString(R.string.card_gesture));
         
-        a_2 entries = GestureType.entries;
+        EnumEntries entries = GestureType.entries;
         entries.getClass();
-        f3.a_2 listIterator = new f3.a_2(1, entries);
+        Iterator listIterator = entries.iterator();
         int i2 = 0;
         while (listIterator.hasNext()) {
             Object next = listIterator.next();
             int i3 = i2 + 1;
             if (i2 < 0) {
-                x2.j_2.z();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             GestureType gesture = (GestureType) next;
@@ -567,7 +553,7 @@ public final class MainActivity extends i {
         }
         // The default of 3 already lies inside the 2 to 5 range; clamping only matters for stored
         // values outside it.
-        int panelAutoCloseSeconds = i1.l_2.r(settings.prefs.getInt("panel_auto_close_seconds", 3), 2, 5);
+        int panelAutoCloseSeconds = MathUtils.clamp(settings.prefs.getInt("panel_auto_close_seconds", 3), 2, 5);
         linearLayout12.addView(SettingsUi.createSliderRow(this, string30, 2, 5, 1, panelAutoCloseSeconds, new SettingsCallback(this, 0), new SettingsCallback(this, 1))); // PanelAutoClose
         SettingsUi.addDivider(linearLayout12);
         
@@ -613,7 +599,7 @@ public final class MainActivity extends i {
             d_2.g("prefs");
             throw null;
         }
-        List notifyWatchPackages = x2.i.E(settings.getNotifyWatchPackages());
+        List notifyWatchPackages = CollectionsKt.toList(settings.getNotifyWatchPackages());
         // An empty watch list shows a hint text instead of rows; the add entry below is shown in
         // both cases.
         if (notifyWatchPackages.isEmpty()) {
@@ -630,7 +616,7 @@ public final class MainActivity extends i {
                 Object next2 = it.next();
                 int i4 = index + 1;
                 if (index < 0) {
-                    x2.j_2.z();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 final String str2 = (String) next2;
@@ -647,11 +633,11 @@ public final class MainActivity extends i {
                     // A package that is no longer installed makes the icon lookup throw, so the
                     // fallback menu icon is used instead of failing the whole page.
                     imageView.setImageDrawable(getPackageManager().getApplicationIcon(str2));
-                    iconResult = g_2.a;
+                    iconResult = Unit.INSTANCE;
                 } catch (Throwable error) {
-                    iconResult = new c_2(error);
+                    iconResult = error;
                 }
-                if (w2.d_2.a(iconResult) != null) {
+                if (iconResult instanceof Throwable) {
                     imageView.setImageResource(R.drawable.ic_ball_menu);
                 }
                 int dpToPx = SettingsUi.dpToPx(this, 32);
@@ -761,7 +747,7 @@ public final class MainActivity extends i {
                     d_2.g("prefs");
                     throw null;
                 }
-                int previewOffset = i1.l_2.r(settings.prefs.getInt("notify_preview_offset", 50), 0, 100);
+                int previewOffset = MathUtils.clamp(settings.prefs.getInt("notify_preview_offset", 50), 0, 100);
                 linearLayout16.addView(SettingsUi.createSliderRow(this, string40, 0, 100, 1, previewOffset, new SettingsCallback(this, 7), new SettingsCallback(this, 8))); // PreviewOffset
             }
 
@@ -773,7 +759,7 @@ public final class MainActivity extends i {
                 d_2.g("prefs");
                 throw null;
             }
-            int previewSeconds = i1.l_2.r(settings.prefs.getInt("notify_preview_seconds", 5), 2, 10);
+            int previewSeconds = MathUtils.clamp(settings.prefs.getInt("notify_preview_seconds", 5), 2, 10);
             linearLayout16.addView(SettingsUi.createSliderRow(this, string41, 2, 10, 1, previewSeconds, new SettingsCallback(this, 9), new SettingsCallback(this, 10))); // PreviewSeconds
             
             SettingsUi.addDivider(linearLayout16);
@@ -797,7 +783,7 @@ public final class MainActivity extends i {
             }
             // The level is clamped to 1 to 4 because buildPreview uses it minus one as an index
             // into BallFactory.scales.
-            int previewScaleLevel = i1.l_2.r(settings.prefs.getInt("notify_preview_scale_level", 2), 1, 4);
+            int previewScaleLevel = MathUtils.clamp(settings.prefs.getInt("notify_preview_scale_level", 2), 1, 4);
             linearLayout16.addView(SettingsUi.createSliderRow(this, string43, 1, 4, 1, previewScaleLevel, new SettingsCallback(this, 12), new SettingsCallback(this, 5))); // PreviewScale
         }
 
@@ -822,7 +808,7 @@ public final class MainActivity extends i {
             d_2.g("prefs");
             throw null;
         }
-        int scaleLevel = i1.l_2.r(settings.prefs.getInt("notify_preview_scale_level", 2), 1, 4);
+        int scaleLevel = MathUtils.clamp(settings.prefs.getInt("notify_preview_scale_level", 2), 1, 4);
         // Level 1 to 4 maps to index 0 to 3; skipping the clamp above could read past the array.
         float scale = BallFactory.scales[scaleLevel - 1];
         settings = this.prefs;
@@ -846,7 +832,7 @@ public final class MainActivity extends i {
                 d_2.g("prefs");
                 throw null;
             }
-            packageName = (String) x2.i.C(watchPrefs.getNotifyWatchPackages());
+            packageName = (String) CollectionsKt.firstOrNull(watchPrefs.getNotifyWatchPackages());
         }
         
         final ImageView iconView = previewPopupView.iconView;
@@ -861,11 +847,11 @@ public final class MainActivity extends i {
             Object iconResult;
             try {
                 iconView.setImageDrawable(getPackageManager().getApplicationIcon(packageName));
-                iconResult = g_2.a;
+                iconResult = Unit.INSTANCE;
             } catch (Throwable error) {
-                iconResult = new c_2(error);
+                iconResult = error;
             }
-            if (w2.d_2.a(iconResult) != null) {
+            if (iconResult instanceof Throwable) {
                 iconView.setImageResource(R.drawable.ic_ball_menu);
             }
         }
@@ -917,11 +903,11 @@ public final class MainActivity extends i {
                 this.prefs = new FloatMenuPrefs(this);
             }
             buildPages();
-            result = g_2.a;
+            result = Unit.INSTANCE;
         } catch (Throwable error) {
-            result = new c_2(error);
+            result = error;
         }
-        Throwable e = w2.d_2.a(result);
+        Throwable e = result instanceof Throwable ? (Throwable) result : null;
         if (e != null) {
             Log.e("MainActivity", "主界面初始化失败", e);
             try {

@@ -1,7 +1,7 @@
 package com.zenbetix.floatmenu;
 
 import app.backpress.DeferredAction;
-import galvotix.Action;
+import app.galvotix.Action;
 import app.galvotix.BallFactory;
 import app.galvotix.FloatMenuPrefs;
 import app.galvotix.MenuEditorAction;
@@ -16,37 +16,38 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.g0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import launcher.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import click.ClickDispatcher;
+import app.floatmenu.ActionClickListener;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Edits the saved menu list, which is capped at 24 entries.
  */
-public final class MenuEditorActivity extends ActivityRef {
+public final class MenuEditorActivity extends AppCompatActivity {
+    public static final int MENU_LIMIT = 24;
     public FloatMenuPrefs prefs;
-    public Integer editIndex;
+    public Integer pendingIndex;
 
-    public final ActivityLauncher addMenuLauncher;
-    public final ActivityLauncher addAppLauncher;
+    public final ActivityResultLauncher addMenuLauncher;
+    public final ActivityResultLauncher addAppLauncher;
 
     /**
      * Result launchers must be registered before the activity starts, so they are created in the
      * constructor.
      */
     public MenuEditorActivity() {
-        addMenuLauncher = registerForActivityResult(new g0_2(2), new MenuEditorResultHandler(this, 0));
-        addAppLauncher = registerForActivityResult(new g0_2(2), new MenuEditorResultHandler(this, 1));
+        addMenuLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MenuEditorResultHandler(this, 0));
+        addAppLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MenuEditorResultHandler(this, 1));
     }
 
     @Override
@@ -72,7 +73,7 @@ public final class MenuEditorActivity extends ActivityRef {
             // The index only goes negative if the counter wraps past Integer.MAX_VALUE, and that
             // case throws.
             if (index < 0) {
-                ListUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // Handlers capture this row's index. It stays valid because every change calls
@@ -90,7 +91,7 @@ public final class MenuEditorActivity extends ActivityRef {
             LinearLayout textContainer = new LinearLayout(this);
             textContainer.setOrientation(1);
             textContainer.setClickable(true);
-            ClickDispatcher textClick = new ClickDispatcher(4, editorItem);
+            ActionClickListener textClick = new ActionClickListener(editorItem, 4);
             textContainer.setOnClickListener(textClick);
             String label = BallFactory.getActionLabel(item, this);
             DeferredAction labelClick = new DeferredAction(2, editorItem);
@@ -126,7 +127,7 @@ public final class MenuEditorActivity extends ActivityRef {
      */
     public final void addItem(ArrayList<Action> items, Action action) {
         if (items.size() >= 24) {
-            showToast(R.string.menu_max_reached, 24);
+            showMessage(R.string.menu_max_reached, 24);
             return;
         }
         items.add(action);
@@ -154,7 +155,7 @@ public final class MenuEditorActivity extends ActivityRef {
         }
     }
 
-    public final void showToast(int messageRes, Integer formatArg) {
+    public final void showMessage(int messageRes, Integer formatArg) {
         // A null argument uses the unformatted string.
         String msg = formatArg == null ? getString(messageRes) : getString(messageRes, formatArg);
         Intrinsics.checkNotNull(msg);

@@ -100,7 +100,7 @@ public final class MenuAccessibilityService extends AccessibilityService {
         // 方向锁守护：已锁定横/竖屏时，前台切换后把系统方向写回锁定值（同一包 700ms 内不重复处理）。
         Context context = getApplicationContext();
         FloatMenuPrefs prefs = new FloatMenuPrefs(context);
-        SharedPreferences preferences = prefs.preferences;
+        SharedPreferences preferences = prefs.prefs;
         int target = -1;
         if (preferences.getBoolean("landscape_locked", false)) {
             target = 1;
@@ -118,12 +118,12 @@ public final class MenuAccessibilityService extends AccessibilityService {
                 ContentResolver resolver = context.getContentResolver();
                 // With auto-rotate on (missing setting read as 1), the lock is reapplied through
                 // the executor rather than by writing user_rotation directly.
-                if (QuickActionExecutor.readSystemInt(resolver, "accelerometer_rotation", 1) == 1) {
-                    QuickActionExecutor.applyOrientationLock(prefs, target != 0, false);
+                if (QuickActionExecutor.getIntSetting(resolver, "accelerometer_rotation", 1) == 1) {
+                    QuickActionExecutor.saveOrientationLock(prefs, target != 0, false);
                 } else {
                     // Defaulting to target makes a missing setting count as already matching, so
                     // nothing is written.
-                    int current = QuickActionExecutor.readSystemInt(resolver, "user_rotation", target);
+                    int current = QuickActionExecutor.getIntSetting(resolver, "user_rotation", target);
                     // Rotations 1 and 3 both count as landscape, 0 and 2 as portrait, so a flipped
                     // orientation is not treated as a mismatch.
                     boolean mismatch = target != 0
@@ -133,7 +133,7 @@ public final class MenuAccessibilityService extends AccessibilityService {
                         // The value is read back after writing, so a write that returns true but
                         // does not stick is logged as a failure.
                         boolean restored = Settings.System.putInt(resolver, "user_rotation", target)
-                                && QuickActionExecutor.readSystemInt(resolver, "user_rotation", target) == target;
+                                && QuickActionExecutor.getIntSetting(resolver, "user_rotation", target) == target;
                         Log.i("ActionRunner", "orientation guard: " + pkg + " -> "
                                 + (restored
                                 ? "锁回 ".concat(target != 0 ? "横屏" : "竖屏")
