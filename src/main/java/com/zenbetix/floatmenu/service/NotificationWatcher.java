@@ -86,7 +86,8 @@ public final class NotificationWatcher extends NotificationListenerService {
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
-        if (isWatchedAndClearable(new FloatMenuPrefs(this).getNotifyWatchPackages(), sbn)) {
+        FloatMenuPrefs prefs = new FloatMenuPrefs(this);
+        if (prefs.prefs.getBoolean("notify_watch_enabled", false) && isWatchedAndClearable(prefs.getNotifyWatchPackages(), sbn)) {
             Notification n = sbn.getNotification();
             CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE);
             CharSequence text = n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT);
