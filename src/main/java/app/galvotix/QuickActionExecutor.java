@@ -482,10 +482,10 @@ public abstract class QuickActionExecutor {
                 break;
             }
             case 28: {  // Android 12+ 先尝试无障碍全局动作，不成再走媒体会话
-                // Short-circuit order matters: the global action 22 is only tried on Android 12
+                // Short-circuit order matters: the global action 10 is only tried on Android 12
                 // and later, and the media session path is used when it is unavailable or fails.
                 if (Build.VERSION.SDK_INT < 31
-                        || !AccessibilityActions.performGlobalAction(22)) {
+                        || !AccessibilityActions.performGlobalAction(10)) {
                     sendMediaCommand(context, new MediaCommand(8));
                 }
                 break;
