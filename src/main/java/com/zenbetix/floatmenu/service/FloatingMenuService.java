@@ -912,7 +912,7 @@ public final class FloatingMenuService extends Service {
     }
 
     private int quickBackEdge() {
-        return MathUtils.clamp(prefs.prefs.getInt("quick_back_edge", 1), 0, 1);
+        return prefs.prefs.getInt("quick_back_edge", 1);
     }
 
     public static void onShowQuickBack(FloatingMenuService s) {
@@ -956,7 +956,7 @@ public final class FloatingMenuService extends Service {
         WindowManager.LayoutParams p = quickBackParams;
         int edge = quickBackEdge();
         int x = edge == 0 ? 0 : sc.x - p.width;
-        int y = (int) (MathUtils.clamp(prefs.prefs.getFloat("quick_back_y_ratio", 0.8f), 0f, 1f) * (sc.y - p.height));
+        int y = (int) (prefs.prefs.getFloat("quick_back_y_ratio", 0.8f) * (sc.y - p.height));
         if (((PillHalfDrawable) root.getBackground()).rightSide != (edge == 0)) {
             root.setBackground(new PillHalfDrawable(dp(1), edge == 0));
         }
@@ -1061,8 +1061,6 @@ public final class FloatingMenuService extends Service {
         positionPreview();
         wm.addView(preview.root, previewParams);
         applyOverlayVisibility();
-        preview.root.setAlpha(0f);
-        preview.root.animate().alpha(1f).setDuration(180L);
     }
 
     private void positionPreview() {
@@ -1427,7 +1425,6 @@ public final class FloatingMenuService extends Service {
     }
 
     public final String toggleKeepScreenOn() {
-        if (wm == null) return null;
         if (keepOnView != null) {
             removeWindow(keepOnView);
             keepOnView = null;
