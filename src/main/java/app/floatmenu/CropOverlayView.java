@@ -111,7 +111,7 @@ public final class CropOverlayView extends View {
     public final boolean onTouchEvent(MotionEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
         Rect rect = this.cropRect;
-        if (rect.isEmpty()) {
+        if (!this.initialized) {
             return true;
         }
         switch (event.getActionMasked()) {
@@ -141,6 +141,7 @@ public final class CropOverlayView extends View {
                     int x = MathUtils.clamp((int) event.getX(), 0, getWidth());
                     int y = MathUtils.clamp((int) event.getY(), 0, getHeight());
                     rect.set(x, y, x, y);
+                    this.startRect.set(rect);
                 }
                 invalidate();
                 return true;
@@ -184,8 +185,7 @@ public final class CropOverlayView extends View {
                         normalizeRect();
                         break;
                     case 3:
-                        rect.right = MathUtils.clamp((int) event.getX(), 0, getWidth());
-                        rect.bottom = MathUtils.clamp((int) event.getY(), 0, getHeight());
+                        rect.set(this.startRect.left, this.startRect.top, MathUtils.clamp((int) event.getX(), 0, getWidth()), MathUtils.clamp((int) event.getY(), 0, getHeight()));
                         normalizeRect();
                         break;
                 }

@@ -82,6 +82,8 @@ public final class GradientBallDrawable extends Drawable {
         this.paint.setColor(applyAlpha(this.borderColor));
         canvas.drawRoundRect(rectF, radius, radius, this.paint);
         this.paint.setStyle(Paint.Style.FILL);
+        // The paint's alpha is reset so the border color's alpha does not fade the gradients too.
+        this.paint.setAlpha(255);
         // The caps are drawn last so they sit over the ends of the body and its border.
         drawSide(canvas, 0.0f, cap, height);
         drawSide(canvas, width - cap, cap, height);

@@ -250,11 +250,13 @@ public final class MainMenuAction implements kotlin.jvm.functions.Function0 {
 
                     // group header when the section changes
                     String grp = it.description;
-                    // A new group header always starts a fresh row, even if the previous row was
-                    // only partly filled. Resetting row to null forces the check below to create
-                    // one.
+                    // A new group header always starts a fresh row; a partly filled previous row is
+                    // padded first. Resetting row to null forces the check below to create one.
                     if (grp != null && !grp.equals(lastGroup)) {
                         lastGroup = grp;
+                        for (int k = collected; row != null && k < COLS; k++) {
+                            row.addView(new android.view.View(act), new android.widget.LinearLayout.LayoutParams(0, 1, 1f));
+                        }
                         row = null;
                         collected = 0;
                         android.widget.TextView gh = new android.widget.TextView(act);
@@ -326,9 +328,6 @@ public final class MainMenuAction implements kotlin.jvm.functions.Function0 {
                 }
                 // pad the last row so cells keep equal widths
                 if (row != null) {
-                    // Fills out only the last row built. A short row in an earlier group keeps
-                    // fewer, wider cells; for example, 4 tiles then a header leave a single cell
-                    // spread across the full row.
                     for (int i = collected; i < COLS; i++) {
                         row.addView(new android.view.View(act), new android.widget.LinearLayout.LayoutParams(0, 1, 1f));
                     }

@@ -409,6 +409,8 @@ public abstract class QuickActionExecutor {
                 }
                 if (!failed) {
                     showHintResource(context, wasMuted ? R.string.hint_unmuted : R.string.hint_muted);
+                } else {
+                    showToast(context, R.string.toast_mute_failed);
                 }
                 break;
             }

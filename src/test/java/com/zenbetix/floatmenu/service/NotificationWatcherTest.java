@@ -12,6 +12,10 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.shadows.ShadowSettings;
@@ -142,6 +147,19 @@ public class NotificationWatcherTest {
         assertEquals("open.3", started());
         idle(600);
         assertFalse(shown().contains("Alice"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scrollSkinFadesItsCapsByTheDrawableAlphaOnly() {
+        prefs.prefs.edit().putInt("notify_preview_skin", 2).apply();
+        post("com.chat", 1, "Alice");
+        Drawable skin = card().getBackground();
+        skin.setBounds(0, 0, 400, 100);
+        skin.setAlpha(128);
+        Bitmap b = Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888);
+        skin.draw(new Canvas(b));
+        assertEquals(128, Color.alpha(b.getPixel(5, 50)), 2);
     }
 
     static void drag(View card, float dy) {

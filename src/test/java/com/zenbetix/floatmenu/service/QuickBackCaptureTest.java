@@ -244,6 +244,20 @@ public class QuickBackCaptureTest {
         assertFalse(windows().contains(crop));
         assertEquals(View.VISIBLE, ball.getVisibility());
         assertEquals(1, resolver.getInsertStatements().size());
+
+        // a press outside the frame draws a new one from that point, here dragged up and left past its end
+        png.reset();
+        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2"), png);
+        crop = capturedCrop(Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888));
+        View cv = ((ViewGroup) crop).getChildAt(0);
+        touch(cv, MotionEvent.ACTION_DOWN, cv.getWidth() * 0.95f, cv.getHeight() * 0.9f);
+        touch(cv, MotionEvent.ACTION_MOVE, cv.getWidth() * 0.3f, cv.getHeight() * 0.3f);
+        touch(cv, MotionEvent.ACTION_MOVE, cv.getWidth() * 0.5f, cv.getHeight() * 0.5f);
+        touch(cv, MotionEvent.ACTION_UP, cv.getWidth() * 0.5f, cv.getHeight() * 0.5f);
+        button(crop, service.getString(R.string.crop_save)).performClick();
+        saved = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+        assertEquals(45, saved.getWidth());
+        assertEquals(80, saved.getHeight());
     }
 
     @Test
