@@ -4,35 +4,33 @@ import androidx.activity.OnBackPressedCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.LinkedHashSet;
-
 /**
  * Keeps two enable flags: enabledRequested is what the caller last asked for, and enabled is the
- * effective state, true only when that request and callback.b are both true.
+ * effective state, true only when that request and callback.isEnabled() are both true.
  */
 public final class CallbackRegistration {
     public final OnBackPressedCallback callback;
     public boolean enabledRequested;
     public boolean enabled;
-    public androidx.emoji2.text.z_2 registry;
+    public BackDispatcher registry;
     public final CallbackInfo info;
 
     public CallbackRegistration(OnBackPressedCallback onBackPressedCallback, CallbackInfo info) {
         Intrinsics.checkNotNullParameter(onBackPressedCallback, "onBackPressedCallback");
         this.callback = onBackPressedCallback;
         this.info = info;
-        // Starts with the request set to true, so the effective state begins as callback.b alone.
+        // Starts with the request set to true, so the effective state begins as isEnabled() alone.
         this.enabled = onBackPressedCallback.isEnabled();
         this.enabledRequested = true;
     }
 
     public final void unregister() {
-        androidx.emoji2.text.z_2 registry = this.registry;
+        BackDispatcher registry = this.registry;
         if (registry != null) {
             // remove returns false once the registration is gone, so calling unregister twice does
             // nothing the second time.
-            if (((LinkedHashSet) registry.c).remove(this)) {
-                backevent.BackEventProcessor processor = (backevent.BackEventProcessor) registry.b;
+            if (registry.registrations.remove(this)) {
+                backevent.BackEventProcessor processor = registry.processor;
                 processor.getClass();
                 // Clearing the active callback, phase and pending event keeps a later event from
                 // reaching a removed registration.
@@ -60,9 +58,9 @@ public final class CallbackRegistration {
         // refresh runs only when the effective state actually changes.
         if (this.enabled != effective) {
             this.enabled = effective;
-            androidx.emoji2.text.z_2 registry = this.registry;
+            BackDispatcher registry = this.registry;
             if (registry != null) {
-                backevent.BackEventProcessor processor = (backevent.BackEventProcessor) registry.b;
+                backevent.BackEventProcessor processor = registry.processor;
                 if (processor != null) {
                     processor.refresh();
                 }

@@ -1,6 +1,5 @@
 package app.galvotix;
 
-import a.NotificationListUpdater;
 import com.zenbetix.floatmenu.service.MenuAccessibilityService;
 import com.zenbetix.floatmenu.service.NotificationWatcher;
 import app.floatmenu.AccessibilityActions;
@@ -49,7 +48,7 @@ public final class DeferredAction implements Runnable {
                     list = EmptyList.INSTANCE;
                 }
                 // The list is handed to the main thread because views can only be touched there.
-                NotificationWatcher.mainHandler.post(new NotificationListUpdater(14, list));
+                NotificationWatcher.mainHandler.post(new UnreadSessionsUpdater(14, list));
                 return;
             }
         }

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import kotlin.collections.CollectionsKt;
 import androidx.core.math.MathUtils;
-import i1.ToStringHelper;
 import kotlin.text.StringsKt;
 import app.floatmenu.ui.SettingsUi;
 import android.util.Pair;
@@ -262,7 +261,7 @@ public final class FloatMenuPrefs {
         }
         // Items are joined one per line. The stored text must round-trip through
         // PreviewCore.decodeItem in getMenuItems.
-        String encoded = CollectionsKt.joinToString(prefItemList, "\n", "", "", -1, "...", new ToStringHelper(9));
+        String encoded = CollectionsKt.joinToString(prefItemList, "\n", "", "", -1, "...", new ActionEncoder(9));
         // Writing schema 2 together with the list stops getMenuItems from migrating the data
         // again.
         prefs.edit().putString("menu_items", encoded).putInt("menu_schema", 2).apply();

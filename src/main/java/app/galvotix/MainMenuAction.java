@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a.CopyClickListener;
 import com.zenbetix.floatmenu.AppPickerActivity;
 import com.zenbetix.floatmenu.MainActivity;
 import com.zenbetix.floatmenu.MenuEditorActivity;
@@ -20,7 +19,6 @@ import com.zenbetix.floatmenu.R;
 import com.zenbetix.floatmenu.service.FloatingMenuService;
 import java.util.ArrayList;
 import java.util.List;
-import k2.ActionTypeLookup;
 import app.floatmenu.ui.ActionClickListener;
 import androidx.appcompat.app.AlertDialog;
 import app.floatmenu.ui.FloatMenuViews;
@@ -173,8 +171,8 @@ public final class MainMenuAction implements kotlin.jvm.functions.Function0 {
 
             case 8: { // ball style — skins in a grouped grid
                 // shape-grouped: circle first, then square
-                List<BallStyle2> circle  = ActionTypeLookup.stylesFor(BallShape.CIRCLE);
-                List<BallStyle2> square  = ActionTypeLookup.stylesFor(BallShape.SQUARE);
+                List<BallStyle2> circle  = BallStyleLookup.stylesFor(BallShape.CIRCLE);
+                List<BallStyle2> square  = BallStyleLookup.stylesFor(BallShape.SQUARE);
                 // Circle styles come before square styles, so each shape forms one contiguous run.
                 // The grouping loop below starts a new header whenever the hint text changes, so
                 // this order keeps one header per shape.

@@ -2,15 +2,13 @@ package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import actions.ActionTypeLookup;
-
 import containers.ObjectList;
 
 public class CleanupViewModel extends ViewModel {
     /**
      * Built once per class load and shared by all instances.
      */
-    public static final ActionTypeLookup DEFAULT_LOOKUP = new ActionTypeLookup(1);
+    public static final CleanupViewModelFactory DEFAULT_FACTORY = new CleanupViewModelFactory(1);
     public final ObjectList closeables = new ObjectList();
 
     @Override

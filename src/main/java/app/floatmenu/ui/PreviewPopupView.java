@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.n_2;
 import kotlin.NoWhenBranchMatchedException;
 
 import app.galvotix.PreviewStyle;
@@ -195,7 +194,7 @@ public final class PreviewPopupView {
 
 			final BooleanRef animating = new BooleanRef();
 
-			final n_2 animator = new n_2(
+			final SwipeFrameStep animator = new SwipeFrameStep(
 					animating, onDismiss, offset, 2
 			);
 

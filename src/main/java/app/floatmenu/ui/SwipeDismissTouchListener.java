@@ -3,8 +3,6 @@ package app.floatmenu.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.emoji2.text.n_2;
-
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -21,7 +19,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
 
 	public final PreviewPopupView card;
 
-	public final n_2 animator;
+	public final SwipeFrameStep animator;
 
 	public final BooleanRef animating;
 
@@ -36,7 +34,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
 			BooleanRef drag,
 			FloatRef offset,
 			PreviewPopupView card,
-			n_2 animator,
+			SwipeFrameStep animator,
 			BooleanRef animating,
 			int slop,
 			Function1 onSwipe,

@@ -16,7 +16,6 @@ import android.view.View;
 import app.floatmenu.ui.SettingsUi;
 
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.focus.FocusRingDrawable;
 import com.zenbetix.floatmenu.R;
 
 import java.lang.ref.WeakReference;
@@ -177,7 +176,7 @@ public final class ButtonBackgroundHelper {
 				maskDrawable
 		);
 
-		FocusRingDrawable.f(ctx, rippleDrawable, null);
+		FocusRingDrawable.install(ctx, rippleDrawable, null);
 
 		// The ripple must be installed before getContentDrawable, which reads the layers back from
 		// rippleDrawable.
@@ -192,9 +191,9 @@ public final class ButtonBackgroundHelper {
 
 		// The focus ring keeps only a weak reference to the content layer, so it does not hold the
 		// drawable alive after the background is replaced.
-		FocusRingDrawable focusRing = FocusRingDrawable.c(button.getBackground());
+		FocusRingDrawable focusRing = FocusRingDrawable.find(button.getBackground());
 		if(focusRing != null) {
-			focusRing.h = new WeakReference<>(content);
+			focusRing.content = new WeakReference<>(content);
 		}
 	}
 

@@ -35,7 +35,7 @@ import app.galvotix.TabSelectionListener;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import callbacks.NotificationListUpdater;
+import callbacks.TabStyleUpdater;
 import callbacks.TabTitleStrategy;
 
 import com.zenbetix.floatmenu.service.FloatingMenuService;
@@ -193,7 +193,7 @@ public final class MainActivity extends AppCompatActivity {
         final TabSelectionListener listener = new TabSelectionListener();
         tabLayout.addOnTabSelectedListener(listener);
         
-        tabLayout.post(new NotificationListUpdater(tabLayout, this));
+        tabLayout.post(new TabStyleUpdater(tabLayout, this));
 
         // 全局布局
         final LinearLayout linearLayout = new LinearLayout(this);

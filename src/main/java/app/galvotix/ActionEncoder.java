@@ -1,14 +1,12 @@
-package i1;
-
-import app.galvotix.Action;
+package app.galvotix;
 
 import kotlin.jvm.functions.Function1;
 
 // 菜单项编码（kind 9）："key|param"，与 BallFactory.parseAction 对应。
-public final class ToStringHelper implements Function1 {
+public final class ActionEncoder implements Function1 {
     public final int kind;
 
-    public ToStringHelper(int kind) {
+    public ActionEncoder(int kind) {
         this.kind = kind;
     }
 

@@ -1,4 +1,4 @@
-package a;
+package app.galvotix;
 
 import app.floatmenu.ui.FloatMenuViews;
 

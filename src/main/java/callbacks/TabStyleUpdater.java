@@ -4,11 +4,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.zenbetix.floatmenu.MainActivity;
 
 // 标签建好后按当前页设置每个标签的样式。
-public final class NotificationListUpdater implements Runnable {
+public final class TabStyleUpdater implements Runnable {
     public final TabLayout tabLayout;
     public final MainActivity activity;
 
-    public NotificationListUpdater(TabLayout tabLayout, MainActivity activity) {
+    public TabStyleUpdater(TabLayout tabLayout, MainActivity activity) {
         this.tabLayout = tabLayout;
         this.activity = activity;
     }

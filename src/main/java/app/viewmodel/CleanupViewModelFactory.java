@@ -1,15 +1,13 @@
-package actions;
+package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.viewmodel.CleanupViewModel;
-
 // ViewModel 工厂（kind 1：CleanupViewModel）。
-public final class ActionTypeLookup implements ViewModelProvider.Factory {
+public final class CleanupViewModelFactory implements ViewModelProvider.Factory {
     public final int kind;
 
-    public ActionTypeLookup(int kind) {
+    public CleanupViewModelFactory(int kind) {
         this.kind = kind;
     }
 

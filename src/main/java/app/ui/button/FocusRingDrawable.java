@@ -1,4 +1,4 @@
-package com.google.android.material.focus;
+package app.ui.button;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -7,12 +7,12 @@ import java.lang.ref.WeakReference;
 
 // 新版 Material 的焦点环；Material 1.4.0 不画焦点环，所以背景上从不装有焦点环。
 public final class FocusRingDrawable {
-    public WeakReference<Drawable> h;
+    public WeakReference<Drawable> content;
 
-    public static void f(Context context, Drawable background, Object style) {
+    public static void install(Context context, Drawable background, Object style) {
     }
 
-    public static FocusRingDrawable c(Drawable background) {
+    public static FocusRingDrawable find(Drawable background) {
         return null;
     }
 }
