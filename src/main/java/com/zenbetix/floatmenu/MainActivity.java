@@ -44,7 +44,7 @@ import com.zenbetix.floatmenu.service.NotificationWatcher;
 
 import androidx.core.math.MathUtils;
 
-import f3.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.floatmenu.NotifyMessage;
 
@@ -85,7 +85,7 @@ public final class MainActivity extends AppCompatActivity {
 
     public static void styleTab(TabLayout.Tab fVar, boolean z) {
         TabLayout.TabView view = fVar.view;
-        d_2.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         TextView findTextView = findTextView(view); 
         if (findTextView == null) {
             return;
@@ -161,7 +161,7 @@ public final class MainActivity extends AppCompatActivity {
         
         final ViewPager2 viewPager = pager;
         if (viewPager == null) {
-            d_2.g("pager");
+            Intrinsics.throwUninitializedPropertyAccessException("pager");
             throw null;
         }
 
@@ -202,7 +202,7 @@ public final class MainActivity extends AppCompatActivity {
         
         ViewPager2 pagerChild = pager;
         if (pagerChild == null) {
-            d_2.g("pager");
+            Intrinsics.throwUninitializedPropertyAccessException("pager");
             throw null;
         }
 
@@ -247,7 +247,7 @@ public final class MainActivity extends AppCompatActivity {
                 return;
             }
             Object appTasks = activityManager.getAppTasks();
-            d_2.d(appTasks, "getAppTasks(...)");
+            Intrinsics.checkNotNullExpressionValue(appTasks, "getAppTasks(...)");
             ActivityManager.AppTask appTask = (ActivityManager.AppTask) CollectionsKt.firstOrNull((List) appTasks);
             if (appTask == null) {
                 return;
@@ -257,7 +257,7 @@ public final class MainActivity extends AppCompatActivity {
                 appTask.setExcludeFromRecents(settings.prefs.getBoolean("hide_from_recents", false));
                 result = Unit.INSTANCE;
             } else {
-                d_2.g("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
         } catch (Throwable error) {
@@ -305,12 +305,12 @@ public final class MainActivity extends AppCompatActivity {
         // 页面 1：权限管理
         final ScrollView scrollView = (ScrollView) this.pages.get(0);
         final String string = getString(R.string.page_main_permission_title);
-        d_2.d(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         final LinearLayout linearLayout = SettingsUi.buildScrollContent(scrollView, string, null);
         final LinearLayout linearLayout2 = SettingsUi.addCard(this, linearLayout, getString(R.string.card_permission));
 
         final String string2 = getString(R.string.perm_accessibility);
-        d_2.d(string2, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         MenuAccessibilityService.Companion.getClass();
         // The accessibility row counts as granted only while the service instance exists, so an
         // enabled but not yet connected service shows as off.
@@ -318,21 +318,21 @@ public final class MainActivity extends AppCompatActivity {
 
         SettingsUi.addDivider(linearLayout2);
         final String string3 = getString(R.string.perm_overlay);
-        d_2.d(string3, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
         linearLayout2.addView(SettingsUi.createStateRow(this, string3, Settings.canDrawOverlays(this), new MainMenuAction(this, 12)));
         SettingsUi.addDivider(linearLayout2);
         final String string4 = getString(R.string.perm_notify);
-        d_2.d(string4, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
         NotificationWatcher.Companion.getClass();
         linearLayout2.addView(SettingsUi.createStateRow(this, string4, NotificationWatcher.instance != null, new MainMenuAction(this, 13)));
         final LinearLayout linearLayout3 = SettingsUi.addCard(this, linearLayout, getString(R.string.card_keep_alive));
         
         final String string5 = getString(R.string.entry_keep_alive);
-        d_2.d(string5, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
         linearLayout3.addView(SettingsUi.createEntryRow(this, string5, null, new MainMenuAction(this, 14)));
         SettingsUi.addDivider(linearLayout3);
         final String string6 = getString(R.string.entry_vendor_autostart);
-        d_2.d(string6, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
         linearLayout3.addView(SettingsUi.createEntryRow(this, string6, null, new MainMenuAction(this, 15)));
 
         FloatingMenuService.Companion.getClass();
@@ -341,54 +341,54 @@ public final class MainActivity extends AppCompatActivity {
         
         int runningStringId = running ? R.string.service_running : R.string.service_stopped;
         final String string7 = getString(runningStringId);
-        d_2.d(string7, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
         SettingsUi.addSectionLabel(linearLayout4, string7);
         
         int buttonStringId = running ? R.string.btn_stop_menu : R.string.btn_start_menu;
         final String string8 = getString(buttonStringId);
-        d_2.d(string8, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
         // The button is highlighted only when the menu is stopped, and the toggle action receives
         // the state seen at build time.
         SettingsUi.addButton(this, linearLayout4, string8, !running, new OverlayToggleAction(running, this, 2));
 
         final LinearLayout linearLayout5 = SettingsUi.addCard(this, linearLayout, getString(R.string.card_about));
         final String string12 = getString(R.string.entry_adb);
-        d_2.d(string12, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string12, "getString(...)");
         linearLayout5.addView(SettingsUi.createEntryRow(this, string12, null, new MainMenuAction(this, 16)));
         SettingsUi.addDivider(linearLayout5);
         final String string5Notif = getString(R.string.entry_notif_settings);
-        d_2.d(string5Notif, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string5Notif, "getString(...)");
         linearLayout5.addView(SettingsUi.createEntryRow(this, string5Notif, null, new MainMenuAction(this, 0)));
         SettingsUi.addDivider(linearLayout5);
         final String string11 = getString(R.string.entry_about);
-        d_2.d(string11, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string11, "getString(...)");
         linearLayout5.addView(SettingsUi.createEntryRow(this, string11, null, new MainMenuAction(this, 1)));
 
         // 页面 2：球体（球样式/球大小/贴边/隐藏/快速返回）
         final ScrollView scrollView2 = (ScrollView) this.pages.get(1);
         final String string13 = getString(R.string.page_main_ball_title);
-        d_2.d(string13, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string13, "getString(...)");
         final LinearLayout linearLayout6 = SettingsUi.buildScrollContent(scrollView2, string13, null);
 
         final LinearLayout linearLayout7 = SettingsUi.addCard(this, linearLayout6, null);
         final String string14 = getString(R.string.entry_ball_style);
-        d_2.d(string14, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string14, "getString(...)");
         FloatMenuPrefs settings = this.prefs;
         if (settings == null) {
-            d_2.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         BallStyle2 ballStyle = settings.getBallStyle();
-        d_2.e(ballStyle, "<this>");
+        Intrinsics.checkNotNullParameter(ballStyle, "<this>");
         String str = getString(ballStyle.style.labelRes) + " · " + getString(ballStyle.shape.labelRes);
         
         linearLayout7.addView(SettingsUi.createEntryRow(this, string14, str, new MainMenuAction(this, 8)));
         SettingsUi.addDivider(linearLayout7);
         final String string15 = getString(R.string.slider_ball_size);
-        d_2.d(string15, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string15, "getString(...)");
         settings = this.prefs;
         if (settings == null) {
-            d_2.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         int ballSizeDp = settings.getBallSizeDp();
@@ -397,10 +397,10 @@ public final class MainActivity extends AppCompatActivity {
         SettingsUi.addDivider(linearLayout7);
         
         final String string16 = getString(R.string.entry_ball_dock);
-        d_2.d(string16, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string16, "getString(...)");
         settings = this.prefs;
         if (settings == null) {
-            d_2.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         int ballDockMode = settings.getBallDockMode();
@@ -410,10 +410,10 @@ public final class MainActivity extends AppCompatActivity {
         SettingsUi.addDivider(linearLayout7);
         
         final String string18 = getString(R.string.slider_hide_delay);
-        d_2.d(string18, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string18, "getString(...)");
         settings = this.prefs;
         if (settings == null) {
-            d_2.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         int hideDelayMs = settings.prefs.getInt("hide_delay_ms", 5000);
@@ -423,10 +423,10 @@ public final class MainActivity extends AppCompatActivity {
         SettingsUi.addDivider(linearLayout7);
         
         final String string19 = getString(R.string.slider_handle_length);
-        d_2.d(string19, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string19, "getString(...)");
         settings = this.prefs;
         if (settings == null) {
-            d_2.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         int handleLengthDp = settings.getHandleLengthDp();
@@ -434,10 +434,10 @@ public final class MainActivity extends AppCompatActivity {
         SettingsUi.addDivider(linearLayout7);
 
         final String string20 = getString(R.string.slider_handle_touch);
-        d_2.d(string20, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string20, "getString(...)");
         settings = this.prefs;
         if (settings == null) {
-            d_2.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         // The stored level is clamped to 1 to 3 before display so an out-of-range value cannot
@@ -447,30 +447,30 @@ public final class MainActivity extends AppCompatActivity {
 
         final LinearLayout linearLayout8 = SettingsUi.addCard(this, linearLayout6, getString(R.string.card_shell));
         final String string21 = getString(R.string.switch_hide_card);
-        d_2.d(string21, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string21, "getString(...)");
         settings = this.prefs;
         if (settings == null) {
-            d_2.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         boolean hideStatusCard = settings.prefs.getBoolean("hide_status_card", false);
         linearLayout8.addView(SettingsUi.createSwitchRow(this, string21, hideStatusCard, new SettingsCallback(this, 13))); // HideCard
         SettingsUi.addDivider(linearLayout8);
         final String string22 = getString(R.string.switch_hide_recents);
-        d_2.d(string22, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string22, "getString(...)");
         settings = this.prefs;
         if (settings == null) {
-            d_2.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         boolean hideFromRecents = settings.prefs.getBoolean("hide_from_recents", false);
         linearLayout8.addView(SettingsUi.createSwitchRow(this, string22, hideFromRecents, new SettingsCallback(this, 14))); // HideRecents
         SettingsUi.addDivider(linearLayout8);
         final String string23 = getString(R.string.switch_action_hint);
-        d_2.d(string23, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string23, "getString(...)");
         settings = this.prefs;
         if (settings == null) {
-            d_2.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         boolean actionHintEnabled = settings.prefs.getBoolean("action_hint_enabled", true);
@@ -478,10 +478,10 @@ public final class MainActivity extends AppCompatActivity {
 
         final LinearLayout linearLayout9 = SettingsUi.addCard(this, linearLayout6, getString(R.string.card_quick_back));
         final String string24 = getString(R.string.slider_quick_back_stay);
-        d_2.d(string24, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string24, "getString(...)");
         settings = this.prefs;
         if (settings == null) {
-            d_2.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         // Clamped to the slider range of 20 to 120 seconds in steps of 5; a stored value off the
@@ -489,13 +489,13 @@ public final class MainActivity extends AppCompatActivity {
         int quickBackSeconds = MathUtils.clamp(settings.prefs.getInt("quick_back_seconds", 20), 20, 120);
         linearLayout9.addView(SettingsUi.createSliderRow(this, string24, 20, 120, 5, quickBackSeconds, new SettingsCallback(this, 16), new SettingsCallback(this, 17))); // QuickBackStay
         final String string25 = getString(R.string.quick_back_reset);
-        d_2.d(string25, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string25, "getString(...)");
         SettingsUi.addButton(this, linearLayout9, string25, false, new MainMenuAction(this, 9));
 
         // 页面 3：手势（手势映射 + 面板）
         final ScrollView scrollView3 = (ScrollView) this.pages.get(2);
         final String string26 = getString(R.string.page_main_gesture_title);
-        d_2.d(string26, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string26, "getString(...)");
         final LinearLayout linearLayout10 = SettingsUi.buildScrollContent(scrollView3, string26, null);
         final LinearLayout linearLayout11 = SettingsUi.addCard(this, linearLayout10, getString(R.string.card_gesture));
         
@@ -516,10 +516,10 @@ public final class MainActivity extends AppCompatActivity {
                 SettingsUi.addDivider(linearLayout11);
             }
             final String string27 = getString(gesture.labelRes);
-            d_2.d(string27, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string27, "getString(...)");
             FloatMenuPrefs gesturePrefs = this.prefs;
             if (gesturePrefs == null) {
-                d_2.g("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             // Each row shows the action currently mapped to that gesture, and its click handler is
@@ -529,26 +529,26 @@ public final class MainActivity extends AppCompatActivity {
         }
         
         final String string28 = getString(R.string.btn_reset);
-        d_2.d(string28, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string28, "getString(...)");
         SettingsUi.addButton(this, linearLayout10, string28, false, new MainMenuAction(this, 2));
 
         final LinearLayout linearLayout12 = SettingsUi.addCard(this, linearLayout10, getString(R.string.card_panel));
         
         final String string29 = getString(R.string.entry_panel_layout);
-        d_2.d(string29, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string29, "getString(...)");
         settings = this.prefs;
         if (settings == null) {
-            d_2.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         linearLayout12.addView(SettingsUi.createEntryRow(this, string29, getString(settings.getPanelLayout().labelRes), new MainMenuAction(this, 3)));
         SettingsUi.addDivider(linearLayout12);
         
         final String string30 = getString(R.string.slider_panel_auto_close);
-        d_2.d(string30, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string30, "getString(...)");
         settings = this.prefs;
         if (settings == null) {
-            d_2.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         // The default of 3 already lies inside the 2 to 5 range; clamping only matters for stored
@@ -558,10 +558,10 @@ public final class MainActivity extends AppCompatActivity {
         SettingsUi.addDivider(linearLayout12);
         
         final String string31 = getString(R.string.switch_panel_text);
-        d_2.d(string31, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string31, "getString(...)");
         settings = this.prefs;
         if (settings == null) {
-            d_2.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         boolean panelShowText = settings.prefs.getBoolean("panel_show_text", true);
@@ -569,21 +569,21 @@ public final class MainActivity extends AppCompatActivity {
         SettingsUi.addDivider(linearLayout12);
         
         final String string32 = getString(R.string.entry_menu);
-        d_2.d(string32, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string32, "getString(...)");
         linearLayout12.addView(SettingsUi.createEntryRow(this, string32, null, new MainMenuAction(this, 4)));
 
         // 页面 4：消息（监听/预览/预览样式/预览实时）
         final ScrollView scrollView4 = (ScrollView) this.pages.get(3);
         final String string33 = getString(R.string.page_main_message_title);
-        d_2.d(string33, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string33, "getString(...)");
         final LinearLayout linearLayout13 = SettingsUi.buildScrollContent(scrollView4, string33, null);
 
         final LinearLayout linearLayout14 = SettingsUi.addCard(this, linearLayout13, null);
         final String string34 = getString(R.string.switch_notify);
-        d_2.d(string34, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string34, "getString(...)");
         settings = this.prefs;
         if (settings == null) {
-            d_2.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         boolean notifyWatchEnabled = settings.prefs.getBoolean("notify_watch_enabled", false);
@@ -591,12 +591,12 @@ public final class MainActivity extends AppCompatActivity {
         SettingsUi.addDivider(linearLayout14);
         
         final String string35 = getString(R.string.notify_watch_list);
-        d_2.d(string35, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string35, "getString(...)");
         SettingsUi.addSectionLabel(linearLayout14, string35);
 
         settings = this.prefs;
         if (settings == null) {
-            d_2.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         List notifyWatchPackages = CollectionsKt.toList(settings.getNotifyWatchPackages());
@@ -674,17 +674,17 @@ public final class MainActivity extends AppCompatActivity {
         
         SettingsUi.addDivider(linearLayout14);
         final String string36 = getString(R.string.notify_add_app);
-        d_2.d(string36, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string36, "getString(...)");
         linearLayout14.addView(SettingsUi.createEntryRow(this, string36, null, new MainMenuAction(this, 5)));
 
         // 预览助手卡片
         final LinearLayout linearLayout16 = SettingsUi.addCard(this, linearLayout13, getString(R.string.card_preview));
         final String string37 = getString(R.string.switch_notify_preview);
-        d_2.d(string37, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string37, "getString(...)");
 
         settings = this.prefs;
         if (settings == null) {
-            d_2.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         boolean previewEnabled = settings.prefs.getBoolean("notify_preview_enabled", true);
@@ -692,7 +692,7 @@ public final class MainActivity extends AppCompatActivity {
         
         settings = this.prefs;
         if (settings == null) {
-            d_2.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
 
@@ -701,11 +701,11 @@ public final class MainActivity extends AppCompatActivity {
         if (settings.prefs.getBoolean("notify_preview_enabled", true)) {
             SettingsUi.addDivider(linearLayout16);
             final String string38 = getString(R.string.preview_anchor);
-            d_2.d(string38, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string38, "getString(...)");
             
             settings = this.prefs;
             if (settings == null) {
-                d_2.g("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             int notifyPreviewAnchor = settings.getNotifyPreviewAnchor();
@@ -731,7 +731,7 @@ public final class MainActivity extends AppCompatActivity {
             
             settings = this.prefs;
             if (settings == null) {
-                d_2.g("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             int notifyPreviewAnchor2 = settings.getNotifyPreviewAnchor();
@@ -741,10 +741,10 @@ public final class MainActivity extends AppCompatActivity {
             if (notifyPreviewAnchor2 == 3 || notifyPreviewAnchor2 == 4) {
                 SettingsUi.addDivider(linearLayout16);
                 final String string40 = getString(R.string.preview_offset);
-                d_2.d(string40, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string40, "getString(...)");
                 settings = this.prefs;
                 if (settings == null) {
-                    d_2.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 int previewOffset = MathUtils.clamp(settings.prefs.getInt("notify_preview_offset", 50), 0, 100);
@@ -753,10 +753,10 @@ public final class MainActivity extends AppCompatActivity {
 
             SettingsUi.addDivider(linearLayout16);
             final String string41 = getString(R.string.notify_preview_seconds);
-            d_2.d(string41, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string41, "getString(...)");
             settings = this.prefs;
             if (settings == null) {
-                d_2.g("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             int previewSeconds = MathUtils.clamp(settings.prefs.getInt("notify_preview_seconds", 5), 2, 10);
@@ -764,10 +764,10 @@ public final class MainActivity extends AppCompatActivity {
             
             SettingsUi.addDivider(linearLayout16);
             final String string42 = getString(R.string.entry_preview_skin);
-            d_2.d(string42, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string42, "getString(...)");
             settings = this.prefs;
             if (settings == null) {
-                d_2.g("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             PreviewStyle notifyPreviewSkin = settings.getNotifyPreviewSkin();
@@ -775,10 +775,10 @@ public final class MainActivity extends AppCompatActivity {
             
             SettingsUi.addDivider(linearLayout16);
             final String string43 = getString(R.string.slider_preview_scale);
-            d_2.d(string43, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string43, "getString(...)");
             settings = this.prefs;
             if (settings == null) {
-                d_2.g("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             // The level is clamped to 1 to 4 because buildPreview uses it minus one as an index
@@ -805,7 +805,7 @@ public final class MainActivity extends AppCompatActivity {
         
         FloatMenuPrefs settings = this.prefs;
         if (settings == null) {
-            d_2.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         int scaleLevel = MathUtils.clamp(settings.prefs.getInt("notify_preview_scale_level", 2), 1, 4);
@@ -813,7 +813,7 @@ public final class MainActivity extends AppCompatActivity {
         float scale = BallFactory.scales[scaleLevel - 1];
         settings = this.prefs;
         if (settings == null) {
-            d_2.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         PreviewStyle previewSkin = settings.getNotifyPreviewSkin();
@@ -829,7 +829,7 @@ public final class MainActivity extends AppCompatActivity {
         } else {
             FloatMenuPrefs watchPrefs = this.prefs;
             if (watchPrefs == null) {
-                d_2.g("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             packageName = (String) CollectionsKt.firstOrNull(watchPrefs.getNotifyWatchPackages());
@@ -869,9 +869,9 @@ public final class MainActivity extends AppCompatActivity {
             desc_final = lastMessage.description;
         } else {
             title_final = getString(R.string.preview_sample_title);
-            d_2.d(title_final, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(title_final, "getString(...)");
             desc_final = getString(R.string.preview_sample_body);
-            d_2.d(desc_final, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(desc_final, "getString(...)");
         }
         
         titleView.setText(title_final);
