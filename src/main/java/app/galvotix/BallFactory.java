@@ -57,7 +57,7 @@ public abstract class BallFactory {
     /**
      * Returns the two gradient colors for the style. OUTLINE uses the same pair as GRADIENT.
      */
-    public static final int[] getGradientColors(BallStyle2 style) {
+    public static final int[] getGradientColors(BallStyleOption style) {
         Intrinsics.checkNotNullParameter(style, "style");
         switch (style.style) {
             case GRADIENT:
@@ -87,7 +87,7 @@ public abstract class BallFactory {
      * Builds the ball: a style-specific base with a GlossDrawable layered on top. RING and OUTLINE
      * ask the gloss for its ring variant, and SQUARE for its square variant.
      */
-    public static final LayerDrawable createStyleDrawable(Context context, BallStyle2 style) {
+    public static final LayerDrawable createStyleDrawable(Context context, BallStyleOption style) {
         Drawable base;
         Intrinsics.checkNotNullParameter(style, "style");
         BallShape ballShape = style.shape;

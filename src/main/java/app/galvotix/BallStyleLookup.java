@@ -5,9 +5,9 @@ import java.util.List;
 
 // 某一形状的浮球样式（按声明顺序）。
 public final class BallStyleLookup {
-    public static List<BallStyle2> stylesFor(BallShape shape) {
-        ArrayList<BallStyle2> result = new ArrayList<>();
-        for (BallStyle2 style : BallStyle2.entries) {
+    public static List<BallStyleOption> stylesFor(BallShape shape) {
+        ArrayList<BallStyleOption> result = new ArrayList<>();
+        for (BallStyleOption style : BallStyleOption.entries) {
             if (style.shape == shape) {
                 result.add(style);
             }

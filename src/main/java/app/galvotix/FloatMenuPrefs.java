@@ -75,10 +75,10 @@ public final class FloatMenuPrefs {
         return MathUtils.clamp(prefs.getInt("ball_size_dp", 48), 36, 72);
     }
 
-    public final BallStyle2 getBallStyle() {
+    public final BallStyleOption getBallStyle() {
         int i = prefs.getInt("ball_style", 0);
         Object obj = null;
-        EnumEntries entryList = BallStyle2.entries;
+        EnumEntries entryList = BallStyleOption.entries;
         Iterator it = entryList.iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -86,16 +86,16 @@ public final class FloatMenuPrefs {
             }
             Object next = it.next();
             // An unknown stored id falls back to GRADIENT rather than failing.
-            if (((BallStyle2) next).id == i) {
+            if (((BallStyleOption) next).id == i) {
                 obj = next;
                 break;
             }
         }
-        BallStyle2 ballStyle2 = (BallStyle2) obj;
-        if (ballStyle2 == null) {
-            return BallStyle2.GRADIENT;
+        BallStyleOption ballStyleOption = (BallStyleOption) obj;
+        if (ballStyleOption == null) {
+            return BallStyleOption.GRADIENT;
         }
-        return ballStyle2;
+        return ballStyleOption;
     }
 
     public final int getHandleLengthDp() {

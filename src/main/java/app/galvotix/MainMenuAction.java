@@ -171,19 +171,19 @@ public final class MainMenuAction implements kotlin.jvm.functions.Function0 {
 
             case 8: { // ball style — skins in a grouped grid
                 // shape-grouped: circle first, then square
-                List<BallStyle2> circle  = BallStyleLookup.stylesFor(BallShape.CIRCLE);
-                List<BallStyle2> square  = BallStyleLookup.stylesFor(BallShape.SQUARE);
+                List<BallStyleOption> circle  = BallStyleLookup.stylesFor(BallShape.CIRCLE);
+                List<BallStyleOption> square  = BallStyleLookup.stylesFor(BallShape.SQUARE);
                 // Circle styles come before square styles, so each shape forms one contiguous run.
                 // The grouping loop below starts a new header whenever the hint text changes, so
                 // this order keeps one header per shape.
-                java.util.ArrayList<BallStyle2> ordered = new java.util.ArrayList<>(circle.size() + square.size());
+                java.util.ArrayList<BallStyleOption> ordered = new java.util.ArrayList<>(circle.size() + square.size());
                 ordered.addAll(circle);
                 ordered.addAll(square);
-                List<BallStyle2> items = ordered;
+                List<BallStyleOption> items = ordered;
 
                 // tiles: (title, shape hint, icon)
                 List<ImageItem> grid = new ArrayList<>();
-                for (BallStyle2 b : items) {
+                for (BallStyleOption b : items) {
                     String title = act.getString(b.style.labelRes);
                     String tip = act.getString(b.shape.labelRes); // shape as the tile hint
                     int tile = (int) (40 * act.getResources().getDisplayMetrics().density);

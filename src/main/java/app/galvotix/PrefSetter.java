@@ -64,7 +64,7 @@ public final class PrefSetter implements Function1 {
                 Intrinsics.checkNotNullParameter(value, "value");
                 // The style's stored value is saved, not its position in the list. The index must
                 // lie within the captured list.
-                floatMenuPrefs2.prefs.edit().putInt("ball_style", ((BallStyle2) value).id).apply();
+                floatMenuPrefs2.prefs.edit().putInt("ball_style", ((BallStyleOption) value).id).apply();
                 FloatingMenuService.Companion.getClass();
                 FloatingMenuService floatingMenuService2 = FloatingMenuService.instance;
                 if (floatingMenuService2 != null) {

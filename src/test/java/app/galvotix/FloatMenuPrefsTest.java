@@ -76,7 +76,7 @@ public class FloatMenuPrefsTest {
         assertEquals(20, prefs.getHandleLengthDp());
         assertEquals(1, prefs.getBallDockMode());
         assertEquals(0, prefs.getNotifyPreviewAnchor());
-        assertEquals(BallStyle2.GRADIENT, prefs.getBallStyle());
+        assertEquals(BallStyleOption.GRADIENT, prefs.getBallStyle());
         assertEquals(PanelStyle.RING, prefs.getPanelLayout());
         prefs.setQuickBackYRatio(1.3f);
         assertEquals(1.0f, sp.getFloat("quick_back_y_ratio", 0f), 0f);

@@ -21,7 +21,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.galvotix.ActivityCallback;
 import app.galvotix.BallFactory;
-import app.galvotix.BallStyle2;
+import app.galvotix.BallStyleOption;
 import app.galvotix.FloatMenuPrefs;
 import app.galvotix.GestureType;
 import app.galvotix.ItemClickListener;
@@ -378,7 +378,7 @@ public final class MainActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
-        BallStyle2 ballStyle = settings.getBallStyle();
+        BallStyleOption ballStyle = settings.getBallStyle();
         Intrinsics.checkNotNullParameter(ballStyle, "<this>");
         String str = getString(ballStyle.style.labelRes) + " · " + getString(ballStyle.shape.labelRes);
         

@@ -77,7 +77,7 @@ import app.floatmenu.ui.PreviewPopupView;
 import app.galvotix.Action;
 import app.galvotix.ActionType;
 import app.galvotix.BallFactory;
-import app.galvotix.BallStyle2;
+import app.galvotix.BallStyleOption;
 import app.galvotix.FloatMenuPrefs;
 import app.galvotix.GestureType;
 import app.galvotix.GlowDrawable;
@@ -318,7 +318,7 @@ public final class FloatingMenuService extends Service {
 
     private void addBall() {
         int size = dp(prefs.getBallSizeDp());
-        BallStyle2 style = prefs.getBallStyle();
+        BallStyleOption style = prefs.getBallStyle();
         FrameLayout root = new FrameLayout(this);
         FrameLayout content = new FrameLayout(this);
         content.setBackground(BallFactory.createStyleDrawable(this, style));
@@ -521,7 +521,7 @@ public final class FloatingMenuService extends Service {
 
     public final void refreshBallSkin() {
         if (ballRoot == null) return;
-        BallStyle2 style = prefs.getBallStyle();
+        BallStyleOption style = prefs.getBallStyle();
         ballView.setBackground(BallFactory.createStyleDrawable(this, style));
         glowView.setBackground(new GlowDrawable(BallFactory.getGradientColors(style)[0]));
         if (halfHidden) layoutHandle();
@@ -570,7 +570,7 @@ public final class FloatingMenuService extends Service {
 
     private void layoutHandle() {
         Point sc = screen();
-        BallStyle2 style = prefs.getBallStyle();
+        BallStyleOption style = prefs.getBallStyle();
         Pair touch = BallFactory.sizes[MathUtils.clamp(prefs.prefs.getInt("handle_touch_level", 2), 1, 3) - 1];
         int len = dp(prefs.getHandleLengthDp());
         int tw = dp((Integer) touch.first), th = Math.max(dp((Integer) touch.second), len);

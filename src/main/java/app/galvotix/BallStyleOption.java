@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
 // 浮球样式 = 风格 × 形状（先圆形后方形）；存储 id。
-public enum BallStyle2 {
+public enum BallStyleOption {
     GRADIENT(0, BallStyle.GRADIENT, BallShape.CIRCLE),
     RING(1, BallStyle.RING, BallShape.CIRCLE),
     GLASS(2, BallStyle.GLASS, BallShape.CIRCLE),
@@ -24,13 +24,13 @@ public enum BallStyle2 {
     OBSIDIAN_SQUARE(107, BallStyle.OBSIDIAN, BallShape.SQUARE),
     OUTLINE_SQUARE(108, BallStyle.OUTLINE, BallShape.SQUARE);
 
-    public static final EnumEntries<BallStyle2> entries = EnumEntriesKt.enumEntries(values());
+    public static final EnumEntries<BallStyleOption> entries = EnumEntriesKt.enumEntries(values());
 
     public final int id;
     public final BallStyle style;
     public final BallShape shape;
 
-    BallStyle2(int id, BallStyle style, BallShape shape) {
+    BallStyleOption(int id, BallStyle style, BallShape shape) {
         this.id = id;
         this.style = style;
         this.shape = shape;
