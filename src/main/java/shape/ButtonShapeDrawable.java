@@ -1,12 +1,13 @@
 package shape;
 
 import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import appearance.ShapeAppearance;
 
 // 按钮背景的形状 Drawable；着色、描边、高度叠加与状态均继承自 MaterialShapeDrawable。
 public final class ButtonShapeDrawable extends MaterialShapeDrawable implements ShapeDrawableBase {
-    public core.ShapeAppearanceModel shapeAppearanceModel;
+    public ShapeAppearanceModel shapeAppearanceModel;
 
     public ButtonShapeDrawable(ShapeModel model) {
         super(model);

@@ -1,7 +1,7 @@
 package app.ui.button;
 
-import core.GestureSlot;
-import core.ShapeAppearanceModel;
+import core.ThemeAttributes;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -148,7 +148,7 @@ public final class ButtonBackgroundHelper {
 
 		int overlay = elevationOverlayEnabled
 				      ? SettingsUi.resolveColorValue(
-				button.getContext(), GestureSlot.resolveColor(button, R.attr.colorSurface)
+				button.getContext(), ThemeAttributes.resolveColor(button, R.attr.colorSurface)
 		)
 				      : Color.TRANSPARENT;
 
@@ -256,7 +256,7 @@ public final class ButtonBackgroundHelper {
 			if(checked != null) {
 				int overlay = elevationOverlayEnabled
 						      ? SettingsUi.resolveColorValue(
-						button.getContext(), GestureSlot.resolveColor(button, R.attr.colorSurface)
+						button.getContext(), ThemeAttributes.resolveColor(button, R.attr.colorSurface)
 				)
 						      : Color.TRANSPARENT;
 

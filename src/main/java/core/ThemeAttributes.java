@@ -6,7 +6,7 @@ import android.view.View;
 import com.google.android.material.resources.MaterialAttributes;
 
 // 解析视图主题中的属性值。
-public final class GestureSlot {
+public final class ThemeAttributes {
     public static TypedValue resolveColor(View view, int attr) {
         TypedValue value = MaterialAttributes.resolve(view.getContext(), attr);
         if (value == null) {
