@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import app.floatmenu.SessionNotification;
 import app.galvotix.FloatMenuPrefs;
 
-/** J19 notification listener and J14 message preview / unread badge. */
+/** Notification listener, message preview and unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationWatcherTest {
     private FloatingMenuService service;

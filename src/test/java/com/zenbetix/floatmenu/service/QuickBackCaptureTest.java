@@ -58,7 +58,7 @@ import app.galvotix.QuickActionExecutor;
 
 import com.zenbetix.floatmenu.R;
 
-/** J13 quick back, J15 region capture, IME tracking of FloatingMenuService. */
+/** Quick back, region capture and IME tracking of FloatingMenuService. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = QuickBackCaptureTest.HeldScreenshot.class)
 public class QuickBackCaptureTest {
