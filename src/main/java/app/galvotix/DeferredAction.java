@@ -1,5 +1,6 @@
 package app.galvotix;
 
+import android.accessibilityservice.AccessibilityService;
 import com.zenbetix.floatmenu.service.MenuAccessibilityService;
 import com.zenbetix.floatmenu.service.NotificationWatcher;
 import app.floatmenu.AccessibilityActions;
@@ -26,8 +27,7 @@ public final class DeferredAction implements Runnable {
         switch (this.kind) {
             case 0: {
                 MenuAccessibilityService.Companion.getClass();
-                // Performs global accessibility action 3.
-                AccessibilityActions.performGlobalAction(3);
+                AccessibilityActions.performGlobalAction(AccessibilityService.GLOBAL_ACTION_RECENTS);
                 return;
             }
             case 1: {

@@ -1,6 +1,8 @@
 package app.galvotix;
 
 import android.graphics.Typeface;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -66,7 +68,7 @@ public final class LayoutPickerCallback implements Function1 {
                 textView.setTextColor(BallFactory.getTextColor(activity, style));
                 // The -2 values mean wrap content, and gravity 17 centres the sample text in the
                 // swatch.
-                frameLayout2.addView(textView, new FrameLayout.LayoutParams(-2, -2, 17));
+                frameLayout2.addView(textView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                 frameLayout.addView(frameLayout2, new FrameLayout.LayoutParams(SettingsUi.dpToPx(activity, 82), SettingsUi.dpToPx(activity, 36)));
                 return frameLayout;
             default:

@@ -1,5 +1,6 @@
 package app.galvotix;
 
+import android.accessibilityservice.AccessibilityService;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -116,7 +117,7 @@ public abstract class QuickActionExecutor {
             // The package URI opens the grant screen for this app directly; a failed launch is
             // ignored because the toast was already shown.
             context.startActivity(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS",
-                    Uri.parse("package:" + context.getPackageName())).addFlags(268435456));
+                    Uri.parse("package:" + context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Throwable ignored) {
         }
         return false;
@@ -154,20 +155,20 @@ public abstract class QuickActionExecutor {
                 break;
             }
             case 2: {
-                checkAccessibilityFeature(context, 1);
+                checkAccessibilityFeature(context, AccessibilityService.GLOBAL_ACTION_BACK);
                 break;
             }
             case 3: {
-                checkAccessibilityFeature(context, 2);
+                checkAccessibilityFeature(context, AccessibilityService.GLOBAL_ACTION_HOME);
                 break;
             }
             case 4: {
-                checkAccessibilityFeature(context, 3);
+                checkAccessibilityFeature(context, AccessibilityService.GLOBAL_ACTION_RECENTS);
                 break;
             }
             case 5: {  // 打开最近任务，稍后执行后续切换
                 if (MenuAccessibilityService.instance != null) {
-                    AccessibilityActions.performGlobalAction(3);
+                    AccessibilityActions.performGlobalAction(AccessibilityService.GLOBAL_ACTION_RECENTS);
                     // Recents opens first; the deferred step runs 130 ms later on the main thread
                     // so the recents screen has time to appear before the follow-up switch.
                     DeferredAction deferred = new DeferredAction(0);
@@ -180,7 +181,7 @@ public abstract class QuickActionExecutor {
             }
             case 6: {
                 if (Build.VERSION.SDK_INT >= 31) {
-                    checkAccessibilityFeature(context, 4);
+                    checkAccessibilityFeature(context, AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS);
                     break;
                 }
                 showToast(context, R.string.toast_notif_unsupported);
@@ -191,19 +192,19 @@ public abstract class QuickActionExecutor {
                     showToast(context, R.string.toast_need_android_12);
                     break;
                 }
-                checkAccessibilityFeature(context, 15);
+                checkAccessibilityFeature(context, AccessibilityService.GLOBAL_ACTION_DISMISS_NOTIFICATION_SHADE);
                 break;
             }
             case 8: {
                 if (Build.VERSION.SDK_INT >= 28) {
-                    checkAccessibilityFeature(context, 8);
+                    checkAccessibilityFeature(context, AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN);
                     break;
                 }
                 showToast(context, R.string.toast_lock_unsupported);
                 break;
             }
             case 9: {
-                checkAccessibilityFeature(context, 6);
+                checkAccessibilityFeature(context, AccessibilityService.GLOBAL_ACTION_POWER_DIALOG);
                 break;
             }
             case 10: {
@@ -211,7 +212,7 @@ public abstract class QuickActionExecutor {
                     showToast(context, R.string.toast_need_android_12);
                     break;
                 }
-                checkAccessibilityFeature(context, 5);
+                checkAccessibilityFeature(context, AccessibilityService.GLOBAL_ACTION_QUICK_SETTINGS);
                 break;
             }
             case 11: {
@@ -219,7 +220,7 @@ public abstract class QuickActionExecutor {
                     showToast(context, R.string.toast_need_android_12);
                     break;
                 }
-                checkAccessibilityFeature(context, 7);
+                checkAccessibilityFeature(context, AccessibilityService.GLOBAL_ACTION_TOGGLE_SPLIT_SCREEN);
                 break;
             }
             case 12: {  // 无障碍系统截图（Android 11+）
@@ -393,17 +394,16 @@ public abstract class QuickActionExecutor {
                 }
                 boolean wasMuted;
                 try {
-                    // Ringer mode 2 is normal; silent and vibrate both count as muted for choosing
+                    // Any ringer mode but normal (silent, vibrate) counts as muted for choosing
                     // the hint text.
-                    wasMuted = audioManager.getRingerMode() != 2;
+                    wasMuted = audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
                 } catch (Throwable e) {
                     wasMuted = false;
                 }
                 boolean failed = false;
                 try {
-                    // Stream 2 is the ring stream and 101 is the toggle-mute adjustment; flag 0
-                    // shows no system volume UI, so the hint below is the only feedback.
-                    audioManager.adjustStreamVolume(2, 101, 0);
+                    // With no flags no system volume UI shows, so the hint below is the only feedback.
+                    audioManager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_TOGGLE_MUTE, 0);
                 } catch (Throwable e) {
                     failed = true;
                 }
@@ -424,9 +424,9 @@ public abstract class QuickActionExecutor {
                     break;
                 }
                 try {
-                    // Stream 3 is music; flag 1 shows the system volume UI, which serves as the
+                    // FLAG_SHOW_UI shows the system volume UI, which serves as the
                     // feedback for this key.
-                    audioManager.adjustStreamVolume(3, 1, 1);
+                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                 } catch (Throwable ignored) {
                 }
                 break;
@@ -441,7 +441,7 @@ public abstract class QuickActionExecutor {
                     break;
                 }
                 try {
-                    audioManager.adjustStreamVolume(3, -1, 1);
+                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                 } catch (Throwable ignored) {
                 }
                 break;
@@ -484,10 +484,10 @@ public abstract class QuickActionExecutor {
                 break;
             }
             case 28: {  // Android 12+ 先尝试无障碍全局动作，不成再走媒体会话
-                // Short-circuit order matters: the global action 10 is only tried on Android 12
+                // Short-circuit order matters: the headset-hook global action is only tried on Android 12
                 // and later, and the media session path is used when it is unavailable or fails.
                 if (Build.VERSION.SDK_INT < 31
-                        || !AccessibilityActions.performGlobalAction(10)) {
+                        || !AccessibilityActions.performGlobalAction(AccessibilityService.GLOBAL_ACTION_KEYCODE_HEADSETHOOK)) {
                     sendMediaCommand(context, new MediaCommand(8));
                 }
                 break;
@@ -545,9 +545,9 @@ public abstract class QuickActionExecutor {
                 }
                 boolean launched;
                 try {
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the context
-                    // here is a service, not an activity.
-                    context.startActivity(launchIntent.addFlags(268435456));
+                    // FLAG_ACTIVITY_NEW_TASK is needed because the context here is a service, not an
+                    // activity.
+                    context.startActivity(launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     launched = true;
                 } catch (Throwable e) {
                     launched = false;
@@ -577,7 +577,7 @@ public abstract class QuickActionExecutor {
             case 34: {
                 // If this start throws, execute propagates the exception instead of showing a
                 // toast.
-                context.startActivity(new Intent(context, MainActivity.class).addFlags(268435456));
+                context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             }
             default:
@@ -636,7 +636,7 @@ public abstract class QuickActionExecutor {
         }
         boolean failed = false;
         try {
-            context.startActivity(new Intent(action).addFlags(268435456));
+            context.startActivity(new Intent(action).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Throwable th) {
             failed = true;
         }

@@ -61,7 +61,7 @@ public final class SettingsUi {
 			descView.setPadding(0, dpToPx(c, 6), 0, 0);
 			column.addView(descView);
 		}
-		sv.addView(column, new ViewGroup.LayoutParams(-1, -2));
+		sv.addView(column, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		sv.post(new ScrollToRunnable(sv, y, 0));
 		return column;
 	}
@@ -91,7 +91,7 @@ public final class SettingsUi {
 		background.setColor(c.getColor(R.color.card_background));
 		card.setBackground(background);
 		card.setPadding(dpToPx(c, 16), dpToPx(c, 4), dpToPx(c, 16), dpToPx(c, 4));
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		if (title == null) {
 			params.topMargin = dpToPx(c, 14);
 		}
@@ -102,7 +102,7 @@ public final class SettingsUi {
 	public static void addDivider(LinearLayout parent) {
 		View view = new View(parent.getContext());
 		view.setBackgroundColor(parent.getContext().getColor(R.color.divider));
-		parent.addView(view, new LinearLayout.LayoutParams(-1, 1));
+		parent.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 	}
 
 	public static void addSectionLabel(LinearLayout parent, String text) {
@@ -130,7 +130,7 @@ public final class SettingsUi {
 		button.setClickable(true);
 		button.setFocusable(true);
 		button.setOnClickListener(new ActionClickListener(onClick, 5));
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.topMargin = dpToPx(c, 14);
 		parent.addView(button, params);
 		return button;
@@ -146,7 +146,7 @@ public final class SettingsUi {
 		labelView.setText(label);
 		labelView.setTextSize(15.0f);
 		labelView.setTextColor(c.getColor(R.color.text_primary));
-		row.addView(labelView, new LinearLayout.LayoutParams(0, -2, 1.0f));
+		row.addView(labelView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
 		if (value != null) {
 			TextView valueView = new TextView(c);
 			valueView.setText(value);
@@ -185,7 +185,7 @@ public final class SettingsUi {
 		labelView.setText(label);
 		labelView.setTextSize(15.0f);
 		labelView.setTextColor(c.getColor(R.color.text_primary));
-		row.addView(labelView, new LinearLayout.LayoutParams(0, -2, 1.0f));
+		row.addView(labelView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
 		SwitchMaterial switchView = new SwitchMaterial(c);
 		switchView.setChecked(checked);
 		switchView.setOnCheckedChangeListener(new CheckedChangeListener(0, onChanged));
@@ -204,7 +204,7 @@ public final class SettingsUi {
 		labelView.setText(label);
 		labelView.setTextSize(15.0f);
 		labelView.setTextColor(c.getColor(R.color.text_primary));
-		header.addView(labelView, new LinearLayout.LayoutParams(0, -2, 1.0f));
+		header.addView(labelView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
 		TextView valueView = new TextView(c);
 		valueView.setText((CharSequence) formatter.invoke(value));
 		valueView.setTextSize(14.0f);
@@ -219,7 +219,7 @@ public final class SettingsUi {
 		slider.setValue(min + Math.round((clamped - min) / (float) step) * step);
 		TextBinder binder = new TextBinder(valueView, formatter, onChanged);
 		slider.addOnChangeListener(binder::bind);
-		column.addView(slider, new LinearLayout.LayoutParams(-1, -2));
+		column.addView(slider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		return column;
 	}
 }

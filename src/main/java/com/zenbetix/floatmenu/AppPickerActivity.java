@@ -13,6 +13,11 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -100,8 +105,8 @@ public final class AppPickerActivity extends AppCompatActivity {
             searchEditText.setHint(getString(R.string.pick_app_search));
             searchEditText.setTextSize(15.0f);
             // 1 is a plain text input type, and 3 makes the keyboard action a search.
-            searchEditText.setInputType(1);
-            searchEditText.setImeOptions(3);
+            searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
+            searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
             searchEditText.setSingleLine(true);
             searchEditText.setTextColor(getColor(R.color.text_primary));
             searchEditText.setHintTextColor(getColor(R.color.text_secondary));
@@ -111,7 +116,7 @@ public final class AppPickerActivity extends AppCompatActivity {
             searchEditText.setBackground(inputBackground);
             searchEditText.setPadding(inputPadding, SettingsUi.dpToPx(this, 10), inputPadding, SettingsUi.dpToPx(this, 10));
             searchEditText.addTextChangedListener(new SearchTextWatcher(this));
-            LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             inputParams.topMargin = SettingsUi.dpToPx(this, 12);
             rootLayout.addView(searchEditText, inputParams);
             TextView countText = new TextView(this);
@@ -126,7 +131,7 @@ public final class AppPickerActivity extends AppCompatActivity {
             emptySearch.setTextColor(getColor(R.color.text_secondary));
             emptySearch.setPadding(0, SettingsUi.dpToPx(this, 10), 0, 0);
             // 8 is GONE, so the hint starts hidden.
-            emptySearch.setVisibility(8);
+            emptySearch.setVisibility(View.GONE);
             rootLayout.addView(emptySearch);
             noMatchView = emptySearch;
         }
@@ -140,9 +145,9 @@ public final class AppPickerActivity extends AppCompatActivity {
         for (AppInfo app : appList) {
             CheckBox checkBox;
             LinearLayout row = new LinearLayout(this);
-            row.setOrientation(0);
+            row.setOrientation(LinearLayout.HORIZONTAL);
             // Horizontal row with its children centred vertically.
-            row.setGravity(16);
+            row.setGravity(Gravity.CENTER_VERTICAL);
             row.setClickable(true);
             row.setFocusable(true);
             ImageView appIcon = new ImageView(this);
@@ -159,7 +164,7 @@ public final class AppPickerActivity extends AppCompatActivity {
             nameView.setText(appLabel);
             nameView.setTextSize(15.0f);
             nameView.setTextColor(getColor(R.color.text_primary));
-            nameView.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+            nameView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
             row.addView(nameView);
             if (multiSelect) {
                 checkBox = new CheckBox(this);
@@ -174,7 +179,7 @@ public final class AppPickerActivity extends AppCompatActivity {
             }
             row.setOnClickListener(new AppPickClickListener(this, checkBox, app));
             LinearLayout wrapper = new LinearLayout(this);
-            wrapper.setOrientation(1);
+            wrapper.setOrientation(LinearLayout.VERTICAL);
             wrapper.setPadding(0, SettingsUi.dpToPx(this, 8), 0, SettingsUi.dpToPx(this, 8));
             wrapper.addView(row);
             // Locale.ROOT keeps case mapping the same on every device locale. "Maps" with

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -126,7 +127,7 @@ public final class MainActivity extends AppCompatActivity {
             ScrollView scrollView = new ScrollView(this);
             scrollView.setBackgroundColor(getColor(R.color.window_background));
             scrollView.setClipToPadding(false);
-            scrollView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            scrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             pages.add(scrollView);
         }
 
@@ -140,7 +141,7 @@ public final class MainActivity extends AppCompatActivity {
         pagerView.setOffscreenPageLimit(3);
         // Zero height with weight 1 lets the pager take whatever height the divider and tab bar
         // leave in the vertical layout.
-        pagerView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        pagerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
         this.pager = pagerView;
 
         final TabLayout tabLayout = new TabLayout(this);
@@ -197,7 +198,7 @@ public final class MainActivity extends AppCompatActivity {
 
         // 全局布局
         final LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setBackgroundColor(getColor(R.color.window_background));
         
         ViewPager2 pagerChild = pager;
@@ -210,8 +211,8 @@ public final class MainActivity extends AppCompatActivity {
         
         View view = new View(this);
         view.setBackgroundColor(getColor(R.color.divider));
-        linearLayout.addView(view, new LinearLayout.LayoutParams(-1, 1));
-        linearLayout.addView(tabLayout, new LinearLayout.LayoutParams(-1, -2));
+        linearLayout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        linearLayout.addView(tabLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         setContentView(linearLayout);
         initMainUi();
@@ -624,8 +625,8 @@ public final class MainActivity extends AppCompatActivity {
                     SettingsUi.addDivider(linearLayout14);
                 }
                 final LinearLayout linearLayout15 = new LinearLayout(this);
-                linearLayout15.setOrientation(0);
-                linearLayout15.setGravity(16);
+                linearLayout15.setOrientation(LinearLayout.HORIZONTAL);
+                linearLayout15.setGravity(Gravity.CENTER_VERTICAL);
 
                 final ImageView imageView = new ImageView(this);
                 Object iconResult;
@@ -650,7 +651,7 @@ public final class MainActivity extends AppCompatActivity {
                 textView3.setText(BallFactory.getAppLabel(this, str2));
                 textView3.setTextSize(15.0f);
                 textView3.setTextColor(getColor(R.color.text_primary));
-                textView3.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+                textView3.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                 linearLayout15.addView(textView3);
                 
                 final TextView textView5 = new TextView(this);
@@ -887,9 +888,9 @@ public final class MainActivity extends AppCompatActivity {
         // 10 dp of padding converted to pixels, for example 30 px at density 3.0.
         final int dpToPx = (int) (10 * getResources().getDisplayMetrics().density);
         frameLayout2.setPadding(dpToPx, dpToPx, dpToPx, dpToPx);
-        frameLayout2.addView(root, new FrameLayout.LayoutParams(-1, -2));
+        frameLayout2.addView(root, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         
-        frameLayout.addView(frameLayout2, new FrameLayout.LayoutParams(-1, -2));
+        frameLayout.addView(frameLayout2, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /**

@@ -11,6 +11,8 @@ import app.galvotix.RemoveItemClickListener;
 import app.floatmenu.ui.SettingsUi;
 
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -80,8 +82,8 @@ public final class MenuEditorActivity extends AppCompatActivity {
             // recreate(), which rebuilds all rows.
             MenuEditorAction editorItem = new MenuEditorAction(this, index);
             LinearLayout row = new LinearLayout(this);
-            row.setOrientation(0);
-            row.setGravity(16);
+            row.setOrientation(LinearLayout.HORIZONTAL);
+            row.setGravity(Gravity.CENTER_VERTICAL);
             int iconSize = SettingsUi.dpToPx(this, 34);
             int iconPadding = SettingsUi.dpToPx(this, 11);
             ImageView action = BallFactory.createActionIcon(this, item, iconSize, iconPadding);
@@ -89,7 +91,7 @@ public final class MenuEditorActivity extends AppCompatActivity {
             iconLayoutParams.setMarginEnd(SettingsUi.dpToPx(this, 12));
             row.addView(action, iconLayoutParams);
             LinearLayout textContainer = new LinearLayout(this);
-            textContainer.setOrientation(1);
+            textContainer.setOrientation(LinearLayout.VERTICAL);
             textContainer.setClickable(true);
             ActionClickListener textClick = new ActionClickListener(editorItem, 4);
             textContainer.setOnClickListener(textClick);
@@ -97,7 +99,7 @@ public final class MenuEditorActivity extends AppCompatActivity {
             DeferredAction labelClick = new DeferredAction(2, editorItem);
             LinearLayout labelRow = SettingsUi.createEntryRow(this, label, null, labelClick);
             textContainer.addView(labelRow);
-            row.addView(textContainer, new LinearLayout.LayoutParams(0, -2, 1.0f));
+            row.addView(textContainer, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
             TextView deleteButton = new TextView(this);
             deleteButton.setText(getString(R.string.menu_delete));
             deleteButton.setTextSize(14.0f);

@@ -27,6 +27,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -325,12 +326,12 @@ public final class FloatingMenuService extends Service {
         View glow = new View(this);
         glow.setBackground(new GlowDrawable(BallFactory.getGradientColors(style)[0]));
         glow.setVisibility(View.GONE);
-        content.addView(glow, new FrameLayout.LayoutParams(-1, -1));
+        content.addView(glow, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView icon = new ImageView(this);
         icon.setImageResource(R.drawable.ic_ball_menu);
         icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        content.addView(icon, new FrameLayout.LayoutParams(-1, -1));
-        root.addView(content, new FrameLayout.LayoutParams(-1, -1));
+        content.addView(icon, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         View handle = new View(this);
         handle.setVisibility(View.GONE);
         root.addView(handle, new FrameLayout.LayoutParams(dp(5), dp(40)));
@@ -667,7 +668,7 @@ public final class FloatingMenuService extends Service {
             label.setMaxLines(1);
             label.setEllipsize(TextUtils.TruncateAt.END);
             label.setTextSize(vertical ? 11f : 15f);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (style == PanelStyle.RING) {
                 label.setTextColor(0xFFFFFFFF);
                 label.setShadowLayer(4f, 0f, 1f, 0x99000000);
@@ -853,7 +854,7 @@ public final class FloatingMenuService extends Service {
             label.setTextColor(getColor(R.color.text_primary));
             label.setMaxLines(1);
             label.setEllipsize(TextUtils.TruncateAt.END);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -2, 1f);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
             lp.setMarginStart(dp(12));
             row.addView(label, lp);
             row.setOnClickListener(new ItemClickListener(this, pkg, 1));
@@ -861,7 +862,7 @@ public final class FloatingMenuService extends Service {
         }
         ScrollView scroll = new ScrollView(this);
         scroll.addView(list);
-        card.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1f));
+        card.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         root.addView(card, new FrameLayout.LayoutParams(Math.min(sc.x - dp(48), dp(360)), (int) (sc.y * 0.7f), Gravity.CENTER));
         wm.addView(root, overlayParams(sc.x, sc.y, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS));
@@ -1288,12 +1289,12 @@ public final class FloatingMenuService extends Service {
         FrameLayout root = new FrameLayout(s);
         root.setBackgroundColor(0xFF000000);
         CropOverlayView cv = new CropOverlayView(s, b);
-        root.addView(cv, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(cv, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LinearLayout bar = new LinearLayout(s);
         bar.setGravity(Gravity.CENTER);
         bar.addView(s.cropButton(R.string.btn_close, false, new ServiceValueSupplier(s, 4)));
         bar.addView(s.cropButton(R.string.crop_save, true, new ServiceValueSupplier(s, 3)));
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         lp.bottomMargin = s.dp(40);
         root.addView(bar, lp);
         WindowManager.LayoutParams p = s.overlayParams(sc.x, sc.y, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -1318,7 +1319,7 @@ public final class FloatingMenuService extends Service {
         b.setBackground(roundRect(primary ? getColor(R.color.primary) : 0x66FFFFFF, dp(22)));
         b.setPadding(dp(28), dp(11), dp(28), dp(11));
         b.setOnClickListener(new ActionClickListener(action, 0));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.setMarginStart(dp(10));
         lp.setMarginEnd(dp(10));
         b.setLayoutParams(lp);
@@ -1401,7 +1402,7 @@ public final class FloatingMenuService extends Service {
         hint.setTextColor(0xFFFFFFFF);
         hint.setBackground(roundRect(0xCC202228, dp(18)));
         hint.setPadding(dp(18), dp(10), dp(18), dp(10));
-        root.addView(hint, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(hint, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         hint.animate().alpha(0f).setStartDelay(2500L).setDuration(400L);
         wm.addView(root, overlayParams(-1, -1, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS));
         root.setFocusableInTouchMode(true);
