@@ -131,7 +131,6 @@ public final class CallbackAdapter implements kotlin.jvm.functions.Function1, ko
             case 8:
                 AppPickerActivity appPickerActivity = (AppPickerActivity) target;
                 ApplicationInfo applicationInfo = (ApplicationInfo) value;
-                int selectionLimit = AppPickerActivity.MAX_SELECTION_UNUSED;
                 // Filters out this app's own package.
                 return !Intrinsics.areEqual(applicationInfo.packageName, appPickerActivity.getPackageName());
             case 10:

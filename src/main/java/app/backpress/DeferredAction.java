@@ -1,5 +1,6 @@
 package app.backpress;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import app.galvotix.MenuEditorAction;
@@ -37,11 +38,9 @@ public final class DeferredAction implements kotlin.jvm.functions.Function0 {
                 return new BackPressDelegate(host);
             case 1:
                 AppPickerActivity appPickerActivity = (AppPickerActivity) target;
-                int selectionLimit = AppPickerActivity.MAX_SELECTION_UNUSED;
-                // Copied into a new ArrayList because the extra takes an ArrayList. -1 is
-                // Activity.RESULT_OK.
+                // Copied into a new ArrayList because the extra takes an ArrayList.
                 Intent resultIntent = new Intent().putStringArrayListExtra("packages", new ArrayList<>(appPickerActivity.selectedPackages));
-                appPickerActivity.setResult(-1, resultIntent);
+                appPickerActivity.setResult(Activity.RESULT_OK, resultIntent);
                 appPickerActivity.finish();
                 return unit;
             default:

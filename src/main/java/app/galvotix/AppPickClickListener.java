@@ -1,5 +1,6 @@
 package app.galvotix;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -54,7 +55,7 @@ public final class AppPickClickListener implements View.OnClickListener {
             }
         } else {
             // The "package" extra is what MenuEditorResultHandler mode 0 reads.
-            activity.setResult(-1, new Intent().putExtra("package", item.packageName));
+            activity.setResult(Activity.RESULT_OK, new Intent().putExtra("package", item.packageName));
             activity.finish();
         }
     }

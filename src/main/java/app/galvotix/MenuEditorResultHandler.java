@@ -1,5 +1,6 @@
 package app.galvotix;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -39,8 +40,8 @@ public final class MenuEditorResultHandler implements ActivityResultCallback {
                 // Clear the pending slot before checking the result, so a cancelled pick cannot
                 // leave a stale index for the next launch.
                 activity.pendingIndex = null;
-                // -1 is Activity.RESULT_OK. A cancel or missing data changes nothing.
-                if (it.getResultCode() == -1) {
+                // A cancel or missing data changes nothing.
+                if (it.getResultCode() == Activity.RESULT_OK) {
                     Intent data = it.getData();
                     String pkg = data != null ? data.getStringExtra("package") : null;
                     if (pkg != null) {
@@ -62,7 +63,7 @@ public final class MenuEditorResultHandler implements ActivityResultCallback {
                 }
                 break;
             default:
-                if (it.getResultCode() == -1) {
+                if (it.getResultCode() == Activity.RESULT_OK) {
                     Intent data2 = it.getData();
                     // A null extra is treated like an empty list, so nothing is saved and no
                     // message is shown.

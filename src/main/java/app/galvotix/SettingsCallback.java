@@ -1,5 +1,6 @@
 package app.galvotix;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -426,7 +427,7 @@ public final class SettingsCallback implements Function1, ActivityResultCallback
             default:
                 int DEFAULT_MODE = MainActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(launchResult, "result");
-                if (launchResult.getResultCode() == -1) {
+                if (launchResult.getResultCode() == Activity.RESULT_OK) {
                     Intent data = launchResult.getData();
                     List packages = data != null ? data.getStringArrayListExtra("packages") : null;
                     if (packages == null) {
@@ -467,7 +468,7 @@ public final class SettingsCallback implements Function1, ActivityResultCallback
                 GestureType gesture = activity.selectedItem;
                 if (gesture != null) {
                     activity.selectedItem = null;
-                    if (launchResult.getResultCode() == -1) {
+                    if (launchResult.getResultCode() == Activity.RESULT_OK) {
                         Intent data2 = launchResult.getData();
                         if (data2 != null) {
                             String pkg = data2.getStringExtra("package");

@@ -48,7 +48,6 @@ import android.util.Pair;
  * holds each package once.
  */
 public final class AppPickerActivity extends AppCompatActivity {
-    public static final int MAX_SELECTION_UNUSED = 0;
     public final LinkedHashSet<String> selectedPackages = new LinkedHashSet<>();
     public final ArrayList<Pair> items = new ArrayList<>();
     public boolean multiSelect;
