@@ -42,7 +42,7 @@ import java.util.Set;
 
 import textfield.IconSection;
 
-import util.MathUtils;
+import util.AppUtils;
 
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.ViewCompat;
@@ -118,7 +118,7 @@ public final class CallbackAdapter implements kotlin.jvm.functions.Function1, ko
                     QuickActionExecutor.showToast(context, R.string.toast_screenshot_failed);
                     return Unit.INSTANCE;
                 }
-                boolean saved = MathUtils.saveBitmap(context, bitmap);
+                boolean saved = AppUtils.saveBitmap(context, bitmap);
                 // Recycled whether or not saving worked, so the bitmap is unusable after this
                 // point.
                 bitmap.recycle();
@@ -177,7 +177,7 @@ public final class CallbackAdapter implements kotlin.jvm.functions.Function1, ko
         IconSection section = (IconSection) this.target;
         CheckableImageButton checkableImageButton = section.iconView;
         // Re-applies the icon's current content description.
-        MathUtils.updateIconDescription(checkableImageButton, section.hostLayout, checkableImageButton.getContentDescription());
+        AppUtils.updateIconDescription(checkableImageButton, section.hostLayout, checkableImageButton.getContentDescription());
     }
 
     /**

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import filters.ItemFilter;
+import app.galvotix.AppLabelComparator;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -77,10 +77,10 @@ public final class AppPickerActivity extends AppCompatActivity {
         Sequence resolvedApps = SequencesKt.filter(mappedApps, resolveLauncher);
         AppInfoMapper loadLabels = new AppInfoMapper(pm, 1);
         Sequence labeledApps = SequencesKt.map(resolvedApps, loadLabels);
-        ItemFilter sortAndLimit = new ItemFilter(4);
+        AppLabelComparator byLabel = new AppLabelComparator(4);
         // The whole package-manager chain is turned into a list here, so every later step works on
         // this fixed list.
-        List<AppInfo> appList = SequencesKt.toList(SequencesKt.sortedWith(labeledApps, sortAndLimit));
+        List<AppInfo> appList = SequencesKt.toList(SequencesKt.sortedWith(labeledApps, byLabel));
         String label = getIntent().getStringExtra("title");
         // A caller-supplied title wins. Otherwise the title depends on the selection mode.
         if (label == null) {

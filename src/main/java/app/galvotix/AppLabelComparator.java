@@ -1,14 +1,12 @@
-package filters;
-
-import app.galvotix.AppInfo;
+package app.galvotix;
 
 import java.util.Comparator;
 
 // 应用列表排序（kind 4）：按名称忽略大小写。
-public final class ItemFilter implements Comparator {
+public final class AppLabelComparator implements Comparator {
     public final int kind;
 
-    public ItemFilter(int kind) {
+    public AppLabelComparator(int kind) {
         this.kind = kind;
     }
 

@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.io.OutputStream;
 
 // 应用的静态辅助方法：保存截图、设置图标描述。
-public final class MathUtils {
+public final class AppUtils {
     public static boolean saveBitmap(Context context, Bitmap bitmap) {
         ContentResolver resolver = context.getContentResolver();
         ContentValues values = new ContentValues();
