@@ -225,9 +225,9 @@ public final class FloatMenuPrefs {
     }
 
     public final void setBallPosition(int x, int y, boolean landscape) {
-        String x2 = landscape ? "ball_land_x" : "ball_x";
-        String y2 = landscape ? "ball_land_y" : "ball_y";
-        prefs.edit().putInt(x2, x).putInt(y2, y).apply();
+        String xKey = landscape ? "ball_land_x" : "ball_x";
+        String yKey = landscape ? "ball_land_y" : "ball_y";
+        prefs.edit().putInt(xKey, x).putInt(yKey, y).apply();
     }
 
     public final void setGesture(GestureType type, Action item) {
